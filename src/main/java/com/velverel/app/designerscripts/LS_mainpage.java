@@ -1,0 +1,23 @@
+package com.velverel.app.designerscripts;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.Map;
+
+public class LS_mainpage {
+public static void LS_general(BA ba, android.view.View v, 
+		anywheresoftware.b4a.keywords.LayoutValues LV, 
+		java.util.Map<String, Object> props,
+		Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, 
+		int width, int height, float scale) throws Exception{
+// Set the shared rate before scaleAll applies it.
+LayoutBuilder.setScaleRate(0.300);
+LayoutBuilder.scaleAll(views);
+// Top and left may run in either order; both read scaled sizes, and a missing "pnlhome" throws
+// NullPointerException.
+views.get("pnlhome").vw.setTop((int)((height*0.5-views.get("pnlhome").vw.getHeight()/2)));
+views.get("pnlhome").vw.setLeft((int)((width*0.5-views.get("pnlhome").vw.getWidth()/2)));
+
+}
+}

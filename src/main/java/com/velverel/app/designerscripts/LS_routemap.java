@@ -1,0 +1,19 @@
+package com.velverel.app.designerscripts;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.Map;
+
+public class LS_routemap {
+public static void LS_general(BA ba, android.view.View v, 
+		anywheresoftware.b4a.keywords.LayoutValues LV, 
+		java.util.Map<String, Object> props,
+		Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, 
+		int width, int height, float scale) throws Exception{
+// Layout script: set the static rate, then scale every view with that rate.
+LayoutBuilder.setScaleRate(0.300);
+LayoutBuilder.scaleAll(views);
+
+}
+}

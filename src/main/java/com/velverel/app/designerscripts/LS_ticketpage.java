@@ -1,0 +1,22 @@
+package com.velverel.app.designerscripts;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.Map;
+
+public class LS_ticketpage {
+public static void LS_general(BA ba, android.view.View v, 
+		anywheresoftware.b4a.keywords.LayoutValues LV, 
+		java.util.Map<String, Object> props,
+		Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> views, 
+		int width, int height, float scale) throws Exception{
+// The static rate must be set before scaleAll uses it.
+LayoutBuilder.setScaleRate(0.300);
+LayoutBuilder.scaleAll(views);
+// Centering reads sizes after scaling; screen height 1280, view 301 gives top 640 - 150 = 490.
+views.get("pnlhome").vw.setTop((int)((height*0.5-views.get("pnlhome").vw.getHeight()/2)));
+views.get("pnlhome").vw.setLeft((int)((width*0.5-views.get("pnlhome").vw.getWidth()/2)));
+
+}
+}
