@@ -82,6 +82,8 @@ while (true) {
         case 7:
             state = 10;
             parent._dataaccess._create_local_user(ba,_userobj);
+            // stored logged out: state 16 logs in once the status and password checks pass
+            parent._dataaccess._logout(ba);
  if (true) break;
 
         case 9:
@@ -1179,6 +1181,7 @@ while (true) {
 	public ticketpage _pageticket = null;
 	public stationpage _pagestation = null;
 	public webpage _pageweb = null;
+	public buspage _pagebus = null;
 	public PanelWrapper _pnlpage = null;
 	public B4XViewWrapper _txtname = null;
 	public B4XViewWrapper _txtemail = null;
@@ -1240,6 +1243,7 @@ _pagecard = new com.velverel.app.cardpage();
 _pageticket = new com.velverel.app.ticketpage();
 _pagestation = new com.velverel.app.stationpage();
 _pageweb = new com.velverel.app.webpage();
+_pagebus = new com.velverel.app.buspage();
 _pnlpage = new PanelWrapper();
 _txtname = new B4XViewWrapper();
 _txtemail = new B4XViewWrapper();
@@ -1292,6 +1296,7 @@ _pagecard._initialize(ba);
 _pageticket._initialize(ba);
 _pagestation._initialize(ba);
 _pageweb._initialize(ba);
+_pagebus._initialize(ba);
 _b4xpages._addpage(ba,"pageHome",_pagehome);
 _b4xpages._addpageandcreate(ba,"profilepage",_pageprofile);
 _b4xpages._addpage(ba,"buyPage",_pagebuy);
@@ -1301,6 +1306,7 @@ _b4xpages._addpageandcreate(ba,"cardPage",_pagecard);
 _b4xpages._addpage(ba,"ticketPage",_pageticket);
 _b4xpages._addpage(ba,"stationPage",_pagestation);
 _b4xpages._addpageandcreate(ba,"webPage",_pageweb);
+_b4xpages._addpage(ba,"busPage",_pagebus);
 _main._sqlconnection.Initialize(B4XViewWrapper.XUI.getDefaultFolder(),_main._dbname,anywheresoftware.b4a.keywords.Common.True);
 _dataaccess._data.Initialize();
 _dataaccess._create_tables(ba);

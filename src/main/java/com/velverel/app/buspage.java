@@ -186,7 +186,7 @@ return "";
 public String  _show_map_page() throws Exception{
 _pnlpage.RemoveAllViews();
 _pnlpage.LoadLayout("BusInfo",ba);
-_webconfirm.LoadHtml(_bus_info_page());
+_webconfirm.LoadHtml(_bus_map_page());
 return "";
 }
 }

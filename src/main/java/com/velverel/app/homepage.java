@@ -885,6 +885,10 @@ if (true) break;
         }
     }
 }
+public String  _pnlbus_click() throws Exception{
+_b4xpages._showpage(ba,"busPage");
+return "";
+}
 /**
  * Unlike the route, station and ticket panels, this opens its page without a permission check.
  */

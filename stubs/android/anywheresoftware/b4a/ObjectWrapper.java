@@ -1,0 +1,6 @@
+// Stand-in for the B4A runtime: the interface of every wrapper that holds one Android or Java object.
+package anywheresoftware.b4a;
+
+public interface ObjectWrapper<T> {
+	T getObject();
+}

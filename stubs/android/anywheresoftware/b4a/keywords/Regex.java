@@ -1,0 +1,18 @@
+// Stand-in for the B4A runtime: regular expressions over java.util.regex.
+package anywheresoftware.b4a.keywords;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class Regex {
+	public static MatcherWrapper Matcher(String pattern, String text) {
+		MatcherWrapper m = new MatcherWrapper();
+		m.setObject(java.util.regex.Pattern.compile(pattern).matcher(text));
+		return m;
+	}
+
+	public static class MatcherWrapper extends AbsObjectWrapper<java.util.regex.Matcher> {
+		public boolean Find() {
+			return getObject().find();
+		}
+	}
+}

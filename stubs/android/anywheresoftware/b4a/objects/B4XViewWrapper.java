@@ -1,0 +1,206 @@
+// Stand-in for the B4A runtime: B4XView, a wrapper over any view, and XUI (panels, colours,
+// message boxes, the default folder).
+package anywheresoftware.b4a.objects;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
+
+@SuppressWarnings("deprecation")
+public class B4XViewWrapper extends AbsObjectWrapper<Object> {
+	View v() {
+		return (View) getObject();
+	}
+
+	public String getText() {
+		return String.valueOf(((TextView) v()).getText());
+	}
+
+	public void setText(CharSequence text) {
+		((TextView) v()).setText(text);
+	}
+
+	public void setTextColor(int color) {
+		((TextView) v()).setTextColor(color);
+	}
+
+	public int getTextColor() {
+		return ((TextView) v()).getCurrentTextColor();
+	}
+
+	public boolean getVisible() {
+		return v().getVisibility() == View.VISIBLE;
+	}
+
+	public void setVisible(boolean visible) {
+		v().setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public void SetVisibleAnimated(int duration, boolean visible) {
+		setVisible(visible);
+	}
+
+	public boolean getEnabled() {
+		return v().isEnabled();
+	}
+
+	public void setEnabled(boolean enabled) {
+		v().setEnabled(enabled);
+	}
+
+	public void setColor(int color) {
+		v().setBackground(new ColorDrawable(color));
+	}
+
+	public void SetColorAndBorder(int color, int borderWidth, int borderColor, int cornerRadius) {
+		GradientDrawable d = new GradientDrawable();
+		d.setColor(color);
+		d.setStroke(borderWidth, borderColor);
+		d.setCornerRadius(cornerRadius);
+		v().setBackground(d);
+	}
+
+	public Object getTag() {
+		return v().getTag();
+	}
+
+	public void setTag(Object tag) {
+		v().setTag(tag);
+	}
+
+	public int getLeft() {
+		return ViewWrapper.params(v()).x;
+	}
+
+	public void setLeft(int left) {
+		ViewWrapper.layout(v(), left, getTop(), ViewWrapper.params(v()).width, ViewWrapper.params(v()).height);
+	}
+
+	public int getTop() {
+		return ViewWrapper.params(v()).y;
+	}
+
+	public void setTop(int top) {
+		ViewWrapper.layout(v(), getLeft(), top, ViewWrapper.params(v()).width, ViewWrapper.params(v()).height);
+	}
+
+	public int getWidth() {
+		return ViewWrapper.width(v());
+	}
+
+	public void setWidth(int width) {
+		ViewWrapper.layout(v(), getLeft(), getTop(), width, ViewWrapper.params(v()).height);
+	}
+
+	public int getHeight() {
+		return ViewWrapper.height(v());
+	}
+
+	public void setHeight(int height) {
+		ViewWrapper.layout(v(), getLeft(), getTop(), ViewWrapper.params(v()).width, height);
+	}
+
+	public void SetLayoutAnimated(int duration, int left, int top, int width, int height) {
+		ViewWrapper.layout(v(), left, top, width, height);
+	}
+
+	public boolean RequestFocus() {
+		return v().requestFocus();
+	}
+
+	public void LoadLayout(String layout, BA ba) throws Exception {
+		LayoutBuilder.loadLayout((ViewGroup) v(), layout, ba);
+	}
+
+	public void RemoveAllViews() {
+		((ViewGroup) v()).removeAllViews();
+	}
+
+	public void RemoveViewFromParent() {
+		if (v().getParent() instanceof ViewGroup)
+			((ViewGroup) v().getParent()).removeView(v());
+	}
+
+	public void AddView(View view, int left, int top, int width, int height) {
+		((ViewGroup) v()).addView(view, new AbsoluteLayout.LayoutParams(width, height, left, top));
+	}
+
+	public int getNumberOfViews() {
+		return ((ViewGroup) v()).getChildCount();
+	}
+
+	public B4XViewWrapper GetView(int index) {
+		return (B4XViewWrapper) ConvertToWrapper(new B4XViewWrapper(), ((ViewGroup) v()).getChildAt(index));
+	}
+
+	public B4XViewWrapper getParent() {
+		return (B4XViewWrapper) ConvertToWrapper(new B4XViewWrapper(), v().getParent());
+	}
+
+	public void SetBitmap(Bitmap bitmap) {
+		if (v() instanceof ImageView)
+			((ImageView) v()).setImageBitmap(bitmap);
+		else
+			v().setBackground(new BitmapDrawable(v().getResources(), bitmap));
+	}
+
+	public static class XUI {
+		public static final int DialogResponse_Positive = -1, DialogResponse_Negative = -2, DialogResponse_Cancel = -3;
+		public static final int Color_Black = 0xFF000000, Color_White = 0xFFFFFFFF, Color_Red = 0xFFFF0000,
+				Color_Green = 0xFF00FF00, Color_Blue = 0xFF0000FF, Color_Transparent = 0, Color_Gray = 0xFF888888;
+
+		public static String getDefaultFolder() {
+			return BA.applicationContext.getFilesDir().getAbsolutePath();
+		}
+
+		public static int Color_ARGB(int a, int r, int g, int b) {
+			return (a << 24) | (r << 16) | (g << 8) | b;
+		}
+
+		public static int Color_RGB(int r, int g, int b) {
+			return Color_ARGB(255, r, g, b);
+		}
+
+		public static B4XViewWrapper CreatePanel(BA ba, String eventName) {
+			return (B4XViewWrapper) ConvertToWrapper(new B4XViewWrapper(), new AbsoluteLayout(BA.applicationContext));
+		}
+
+		/** Shows the dialog; its answer is raised later as Msgbox_Result with the returned object as sender. */
+		public Object Msgbox2Async(BA ba, CharSequence message, CharSequence title, String positive, String cancel, String negative,
+				CanvasWrapper.BitmapWrapper icon) {
+			Object sender = new Object();
+			AlertDialog.Builder b = new AlertDialog.Builder(ba.activity()).setMessage(message).setTitle(title);
+			android.content.DialogInterface.OnClickListener l = (d, which) -> answer(ba, sender, which);
+			if (positive.length() > 0)
+				b.setPositiveButton(positive, l);
+			if (cancel.length() > 0)
+				b.setNeutralButton(cancel, l);
+			if (negative.length() > 0)
+				b.setNegativeButton(negative, l);
+			b.setOnCancelListener(d -> answer(ba, sender, DialogResponse_Cancel));
+			b.show();
+			return sender;
+		}
+
+		private static void answer(BA ba, Object sender, int which) {
+			int result = which == android.content.DialogInterface.BUTTON_NEUTRAL ? DialogResponse_Cancel : which;
+			BA.runLater(() -> ba.raiseEvent(sender, "msgbox_result", result));
+		}
+
+		public void Msgbox(BA ba, CharSequence message, CharSequence title) {
+			Msgbox2Async(ba, message, title, "OK", "", "", null);
+		}
+	}
+}

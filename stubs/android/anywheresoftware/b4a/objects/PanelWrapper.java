@@ -1,0 +1,36 @@
+// Stand-in for the B4A runtime: Panel, an absolute-position container that layouts load into.
+package anywheresoftware.b4a.objects;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+@SuppressWarnings("deprecation")
+public class PanelWrapper extends ViewWrapper<ViewGroup> {
+	public void Initialize(BA ba, String eventName) {
+		setObject(new AbsoluteLayout(BA.applicationContext));
+	}
+
+	public void LoadLayout(String layout, BA ba) throws Exception {
+		LayoutBuilder.loadLayout(getObject(), layout, ba);
+	}
+
+	public void RemoveAllViews() {
+		getObject().removeAllViews();
+	}
+
+	public void AddView(View view, int left, int top, int width, int height) {
+		getObject().addView(view, new AbsoluteLayout.LayoutParams(width, height, left, top));
+	}
+
+	public int getNumberOfViews() {
+		return getObject().getChildCount();
+	}
+
+	public View GetView(int index) {
+		return getObject().getChildAt(index);
+	}
+}

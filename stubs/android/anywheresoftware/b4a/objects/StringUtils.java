@@ -1,0 +1,14 @@
+// Stands in for the B4A StringUtils library: just the Base64 conversions the app calls.
+package anywheresoftware.b4a.objects;
+
+import java.util.Base64;
+
+public class StringUtils {
+	public String EncodeBase64(byte[] data) {
+		return Base64.getEncoder().encodeToString(data);
+	}
+
+	public byte[] DecodeBase64(String data) {
+		return Base64.getMimeDecoder().decode(data);
+	}
+}
