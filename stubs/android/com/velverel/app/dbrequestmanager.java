@@ -1,4 +1,4 @@
-// Stands in for the jRDC2 client class DBRequestManager: posts named SQL commands to the
+// Stands in for the remote-database client class DBRequestManager: posts named SQL commands to the
 // remote-database connector at a link and decodes its replies (wire format: DESIGN.md).
 package com.velverel.app;
 
