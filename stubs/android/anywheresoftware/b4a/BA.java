@@ -197,8 +197,9 @@ public class BA {
 	@SuppressWarnings("unchecked")
 	public static <T> T numberCast(Class<T> type, Object o) {
 		double d = ObjectToNumber(o);
-		Object r = type == Double.class ? (Object) d : type == Float.class ? (Object) (float) d : type == Long.class ? (Object) (long) d
-				: type == Integer.class ? (Object) (int) d : type == Short.class ? (Object) (short) d : (Object) (byte) d;
+		Class<?> t = type.isPrimitive() ? java.lang.invoke.MethodType.methodType(type).wrap().returnType() : type;
+		Object r = t == Double.class ? (Object) d : t == Float.class ? (Object) (float) d : t == Long.class ? (Object) (long) d
+				: t == Integer.class ? (Object) (int) d : t == Short.class ? (Object) (short) d : (Object) (byte) d;
 		return (T) r;
 	}
 
