@@ -21,9 +21,10 @@ public class paymentpage extends B4AActivity {
 		try {
 			_webpayment = new WebViewWrapper();
 			AbsoluteLayout content = new AbsoluteLayout(this);
-			setContentView(content);
 			PanelWrapper panel = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), content);
+			// loaded before the panel is the content view, so the layout's size is the screen's
 			panel.LoadLayout("PaymentPage", activityBA);
+			setContentView(content);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
