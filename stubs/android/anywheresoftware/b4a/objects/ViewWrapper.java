@@ -33,7 +33,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		if (lp != null && lp.width >= 0)
 			return lp.width;
 		if (v.getParent() instanceof View)
-			return width((View) v.getParent()) - params(v).x;
+			return width((View) v.getParent()) - (lp instanceof AbsoluteLayout.LayoutParams ? ((AbsoluteLayout.LayoutParams) lp).x : 0);
 		return v.getResources().getDisplayMetrics().widthPixels;
 	}
 
@@ -44,7 +44,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		if (lp != null && lp.height >= 0)
 			return lp.height;
 		if (v.getParent() instanceof View)
-			return height((View) v.getParent()) - params(v).y;
+			return height((View) v.getParent()) - (lp instanceof AbsoluteLayout.LayoutParams ? ((AbsoluteLayout.LayoutParams) lp).y : 0);
 		return v.getResources().getDisplayMetrics().heightPixels;
 	}
 

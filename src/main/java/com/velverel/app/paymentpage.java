@@ -21,10 +21,9 @@ public class paymentpage extends B4AActivity {
 		try {
 			_webpayment = new WebViewWrapper();
 			AbsoluteLayout content = new AbsoluteLayout(this);
-			PanelWrapper panel = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), content);
-			// loaded before the panel is the content view, so the layout's size is the screen's
-			panel.LoadLayout("PaymentPage", activityBA);
 			setContentView(content);
+			PanelWrapper panel = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), content);
+			panel.LoadLayout("PaymentPage", activityBA);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
