@@ -209,18 +209,6 @@ public class BA {
 		return Double.toString(d);
 	}
 
-	public static String NumberToString(int i) {
-		return Integer.toString(i);
-	}
-
-	public static String NumberToString(long l) {
-		return Long.toString(l);
-	}
-
-	public static String NumberToString(float f) {
-		return NumberToString((double) f);
-	}
-
 	public static int switchObjectToInt(Object test, Object... values) {
 		test = unwrap(test);
 		for (int i = 0; i < values.length; i++) {
@@ -264,7 +252,6 @@ public class BA {
 	public abstract static class ResumableSub {
 		public int state;
 		public int catchState;
-		public boolean completed;
 
 		public abstract void resume(BA ba, Object[] result) throws Exception;
 	}

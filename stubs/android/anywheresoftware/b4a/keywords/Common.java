@@ -29,9 +29,6 @@ public class Common {
 	private static final java.util.Random random = new java.util.Random();
 
 	public static class ResumableSubWrapper extends AbsObjectWrapper<BA.ResumableSub> {
-		public boolean getCompleted() {
-			return getObject().completed;
-		}
 	}
 
 	public static void WaitFor(String event, BA ba, BA.ResumableSub rsub, Object senderFilter) {
@@ -40,7 +37,6 @@ public class Common {
 
 	/** Raises Complete with the value to whoever waits on this sub, later on the main looper. */
 	public static void ReturnFromResumableSub(BA.ResumableSub rsub, Object value) {
-		rsub.completed = true;
 		BA.runLater(() -> BA.resumeWaiting("complete", rsub, value));
 	}
 
@@ -58,10 +54,6 @@ public class Common {
 
 	public static int PerXToCurrent(float percent, BA ba) {
 		return (int) (BA.applicationContext.getResources().getDisplayMetrics().widthPixels * percent / 100);
-	}
-
-	public static int PerYToCurrent(float percent, BA ba) {
-		return (int) (BA.applicationContext.getResources().getDisplayMetrics().heightPixels * percent / 100);
 	}
 
 	public static String SmartStringFormatter(String format, Object o) {
@@ -128,10 +120,6 @@ public class Common {
 		progressDialog.show();
 	}
 
-	public static void ProgressDialogShow(BA ba, CharSequence text) {
-		ProgressDialogShow2(ba, text, true);
-	}
-
 	public static void ProgressDialogHide() {
 		if (progressDialog != null)
 			progressDialog.dismiss();
@@ -162,10 +150,6 @@ public class Common {
 	public static class File {
 		public static String getDirAssets() {
 			return "AssetsDir";
-		}
-
-		public static String getDirInternal() {
-			return BA.applicationContext.getFilesDir().getAbsolutePath();
 		}
 
 		private static InputStream open(String dir, String name) throws java.io.IOException {

@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public class DateTime {
-	public static final long TicksPerSecond = 1000, TicksPerMinute = 60000, TicksPerHour = 3600000, TicksPerDay = 86400000;
 	private static String dateFormat = "MM/dd/yyyy";
 	private static String timeFormat = "HH:mm:ss";
 
@@ -15,10 +14,6 @@ public class DateTime {
 
 	public static void setDateFormat(String format) {
 		dateFormat = format;
-	}
-
-	public static String getDateFormat() {
-		return dateFormat;
 	}
 
 	public static String Date(long ticks) {

@@ -36,10 +36,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		((TextView) v()).setTextColor(color);
 	}
 
-	public int getTextColor() {
-		return ((TextView) v()).getCurrentTextColor();
-	}
-
 	public boolean getVisible() {
 		return v().getVisibility() == View.VISIBLE;
 	}
@@ -50,10 +46,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
 	public void SetVisibleAnimated(int duration, boolean visible) {
 		setVisible(visible);
-	}
-
-	public boolean getEnabled() {
-		return v().isEnabled();
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -70,14 +62,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		d.setStroke(borderWidth, borderColor);
 		d.setCornerRadius(cornerRadius);
 		v().setBackground(d);
-	}
-
-	public Object getTag() {
-		return v().getTag();
-	}
-
-	public void setTag(Object tag) {
-		v().setTag(tag);
 	}
 
 	public int getLeft() {
@@ -100,16 +84,8 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		return ViewWrapper.width(v());
 	}
 
-	public void setWidth(int width) {
-		ViewWrapper.layout(v(), getLeft(), getTop(), width, ViewWrapper.params(v()).height);
-	}
-
 	public int getHeight() {
 		return ViewWrapper.height(v());
-	}
-
-	public void setHeight(int height) {
-		ViewWrapper.layout(v(), getLeft(), getTop(), ViewWrapper.params(v()).width, height);
 	}
 
 	public void SetLayoutAnimated(int duration, int left, int top, int width, int height) {
@@ -137,18 +113,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		((ViewGroup) v()).addView(view, new AbsoluteLayout.LayoutParams(width, height, left, top));
 	}
 
-	public int getNumberOfViews() {
-		return ((ViewGroup) v()).getChildCount();
-	}
-
-	public B4XViewWrapper GetView(int index) {
-		return (B4XViewWrapper) ConvertToWrapper(new B4XViewWrapper(), ((ViewGroup) v()).getChildAt(index));
-	}
-
-	public B4XViewWrapper getParent() {
-		return (B4XViewWrapper) ConvertToWrapper(new B4XViewWrapper(), v().getParent());
-	}
-
 	public void SetBitmap(Bitmap bitmap) {
 		if (v() instanceof ImageView)
 			((ImageView) v()).setImageBitmap(bitmap);
@@ -157,9 +121,8 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 	}
 
 	public static class XUI {
-		public static final int DialogResponse_Positive = -1, DialogResponse_Negative = -2, DialogResponse_Cancel = -3;
-		public static final int Color_Black = 0xFF000000, Color_White = 0xFFFFFFFF, Color_Red = 0xFFFF0000,
-				Color_Green = 0xFF00FF00, Color_Blue = 0xFF0000FF, Color_Transparent = 0, Color_Gray = 0xFF888888;
+		public static final int DialogResponse_Positive = -1, DialogResponse_Cancel = -3;
+		public static final int Color_Red = 0xFFFF0000, Color_White = 0xFFFFFFFF;
 
 		public static String getDefaultFolder() {
 			return BA.applicationContext.getFilesDir().getAbsolutePath();
@@ -167,10 +130,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
 		public static int Color_ARGB(int a, int r, int g, int b) {
 			return (a << 24) | (r << 16) | (g << 8) | b;
-		}
-
-		public static int Color_RGB(int r, int g, int b) {
-			return Color_ARGB(255, r, g, b);
 		}
 
 		public static B4XViewWrapper CreatePanel(BA ba, String eventName) {
@@ -199,8 +158,5 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 			BA.runLater(() -> ba.raiseEvent(sender, "msgbox_result", result));
 		}
 
-		public void Msgbox(BA ba, CharSequence message, CharSequence title) {
-			Msgbox2Async(ba, message, title, "OK", "", "", null);
-		}
 	}
 }

@@ -94,14 +94,6 @@ public class MapFragmentWrapper {
 		public void Initialize(double latitude, double longitude) {
 			setObject(new LatLng(latitude, longitude));
 		}
-
-		public double getLatitude() {
-			return getObject().latitude;
-		}
-
-		public double getLongitude() {
-			return getObject().longitude;
-		}
 	}
 
 	public static class CameraPositionWrapper extends AbsObjectWrapper<CameraPosition> {

@@ -22,15 +22,4 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
 		getObject().removeAllViews();
 	}
 
-	public void AddView(View view, int left, int top, int width, int height) {
-		getObject().addView(view, new AbsoluteLayout.LayoutParams(width, height, left, top));
-	}
-
-	public int getNumberOfViews() {
-		return getObject().getChildCount();
-	}
-
-	public View GetView(int index) {
-		return getObject().getChildAt(index);
-	}
 }

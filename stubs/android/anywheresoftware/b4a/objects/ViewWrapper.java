@@ -57,18 +57,10 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		v.setLayoutParams(lp);
 	}
 
-	public int getLeft() {
-		return params(getObject()).x;
-	}
-
 	public void setLeft(int left) {
 		AbsoluteLayout.LayoutParams lp = params(getObject());
 		lp.x = left;
 		getObject().setLayoutParams(lp);
-	}
-
-	public int getTop() {
-		return params(getObject()).y;
 	}
 
 	public void setTop(int top) {
@@ -81,20 +73,8 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		return width(getObject());
 	}
 
-	public void setWidth(int width) {
-		AbsoluteLayout.LayoutParams lp = params(getObject());
-		lp.width = width;
-		getObject().setLayoutParams(lp);
-	}
-
 	public int getHeight() {
 		return height(getObject());
-	}
-
-	public void setHeight(int height) {
-		AbsoluteLayout.LayoutParams lp = params(getObject());
-		lp.height = height;
-		getObject().setLayoutParams(lp);
 	}
 
 	public boolean getVisible() {
@@ -105,36 +85,8 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		getObject().setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	public boolean getEnabled() {
-		return getObject().isEnabled();
-	}
-
-	public void setEnabled(boolean enabled) {
-		getObject().setEnabled(enabled);
-	}
-
 	public void setColor(int color) {
 		getObject().setBackground(new ColorDrawable(color));
 	}
 
-	public Object getTag() {
-		return getObject().getTag();
-	}
-
-	public void setTag(Object tag) {
-		getObject().setTag(tag);
-	}
-
-	public boolean RequestFocus() {
-		return getObject().requestFocus();
-	}
-
-	public void RemoveView() {
-		if (getObject().getParent() instanceof ViewGroup)
-			((ViewGroup) getObject().getParent()).removeView(getObject());
-	}
-
-	public void BringToFront() {
-		getObject().bringToFront();
-	}
 }

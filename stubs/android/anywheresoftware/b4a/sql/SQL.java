@@ -48,11 +48,6 @@ public class SQL extends AbsObjectWrapper<SQLiteDatabase> {
 		}
 	}
 
-	public void Close() {
-		if (getObject() != null)
-			getObject().close();
-	}
-
 	public static class ResultSetWrapper extends AbsObjectWrapper<Cursor> {
 		public boolean NextRow() {
 			return getObject().moveToNext();
@@ -68,14 +63,6 @@ public class SQL extends AbsObjectWrapper<SQLiteDatabase> {
 
 		public double GetDouble(String column) {
 			return getObject().getDouble(getObject().getColumnIndexOrThrow(column));
-		}
-
-		public int getColumnCount() {
-			return getObject().getColumnCount();
-		}
-
-		public String GetColumnName(int index) {
-			return getObject().getColumnName(index);
 		}
 
 		public void Close() {

@@ -11,10 +11,6 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
 		setObject(new ArrayList<>());
 	}
 
-	public void Initialize2(List other) {
-		setObject(other.getObject());
-	}
-
 	static List of(java.util.List<Object> items) {
 		List l = new List();
 		l.setObject(items);
@@ -25,28 +21,8 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
 		getObject().add(item);
 	}
 
-	public void AddAll(List other) {
-		getObject().addAll(other.getObject());
-	}
-
 	public Object Get(int index) {
 		return getObject().get(index);
-	}
-
-	public void Set(int index, Object item) {
-		getObject().set(index, item);
-	}
-
-	public void RemoveAt(int index) {
-		getObject().remove(index);
-	}
-
-	public int IndexOf(Object item) {
-		return getObject().indexOf(item);
-	}
-
-	public void Clear() {
-		getObject().clear();
 	}
 
 	public int getSize() {

@@ -20,20 +20,8 @@ public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
 		return getObject().get(key);
 	}
 
-	public Object GetDefault(Object key, Object defaultValue) {
-		return getObject().getOrDefault(key, defaultValue);
-	}
-
 	public boolean ContainsKey(Object key) {
 		return getObject().containsKey(key);
-	}
-
-	public Object Remove(Object key) {
-		return getObject().remove(key);
-	}
-
-	public void Clear() {
-		getObject().clear();
 	}
 
 	public int getSize() {
@@ -52,7 +40,4 @@ public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
 		return List.of(new ArrayList<>(getObject().keySet()));
 	}
 
-	public BA.IterableList Values() {
-		return List.of(new ArrayList<>(getObject().values()));
-	}
 }
