@@ -68,9 +68,9 @@ return "";
 }
 public String  _contactus(String _message) throws Exception{
 _lblpagetitle.setText(BA.ObjectToCharSequence("Contact Us"));
-// The web view field is bound by this layout, so it has to load before the HTML is shown.
+// The web view field is bound by this layout, so it has to load before the page is loaded.
 _pnlpage.LoadLayout("WebPage",ba);
-_webconfirm.LoadHtml(_message);
+_webconfirm.LoadUrl(_message);
 // Runs after the layout load so the newly added views get localized too.
 _loadlayouts();
 return "";
@@ -115,7 +115,7 @@ return "";
 public String  _terms(String _message) throws Exception{
 _lblpagetitle.setText(BA.ObjectToCharSequence("Terms & Conditions"));
 _pnlpage.LoadLayout("WebPage",ba);
-_webconfirm.LoadHtml(_message);
+_webconfirm.LoadUrl(_message);
 _loadlayouts();
 return "";
 }

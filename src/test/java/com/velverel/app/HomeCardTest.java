@@ -109,7 +109,7 @@ public class HomeCardTest extends AppHarness {
 	/** What the newest web view shows (each opening loads the layout again over the last). */
 	String web() {
 		List<View> webs = all("webConfirm");
-		return shadowOf((WebView) webs.get(webs.size() - 1)).getLastLoadDataWithBaseURL().data;
+		return shadowOf((WebView) webs.get(webs.size() - 1)).getLastLoadedUrl();
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import anywheresoftware.b4a.keywords.Common;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowWebView;
 
 /** Contact Us and Terms & Conditions from the login page, and the database connector's answers. */
 public class WebPageTest extends AppHarness {
@@ -18,9 +17,7 @@ public class WebPageTest extends AppHarness {
 		tap(label);
 		waitUntil(title, () -> !all("webConfirm").isEmpty());
 		assertEquals(title, text("lblPageTitle"));
-		ShadowWebView web = shadowOf((WebView) view("webConfirm"));
-		String loaded = web.getLastLoadedUrl() != null ? web.getLastLoadedUrl() : web.getLastLoadDataWithBaseURL().data;
-		assertEquals(url, loaded);
+		assertEquals(url, shadowOf((WebView) view("webConfirm")).getLastLoadedUrl());
 		tap("lblBack");
 		assertTrue(!all("btnLogin").isEmpty());
 	}
