@@ -68,12 +68,12 @@ public class dbrequestmanager {
 				for (Object row : (List<?>) reply.get("rows"))
 					res.Rows.Add(row instanceof List ? ((List<?>) row).toArray() : row);
 			} catch (Exception e) {
-				httputils2service.post(() -> {
+				BA.runLater(() -> {
 					throw new RuntimeException("Cannot decode the connector's reply: " + e, e);
 				});
 				return;
 			}
-			httputils2service.post(() -> httputils2service.raise(target, this, prefix + "_result", res));
+			BA.runLater(() -> ((anywheresoftware.b4a.B4AClass) target).getBA().raiseEvent(this, prefix + "_result", res));
 		});
 		return "";
 	}

@@ -73,7 +73,7 @@ public class httpjob {
 
 	private String send(Request r) {
 		request = r;
-		httputils2service.post(() -> httputils2service.submit(() -> run(r)));
+		BA.runLater(() -> httputils2service.submit(() -> run(r)));
 		return "";
 	}
 
@@ -107,11 +107,11 @@ public class httpjob {
 		final boolean success = ok;
 		final String message = error;
 		final byte[] data = body;
-		httputils2service.post(() -> {
+		BA.runLater(() -> {
 			_success = success;
 			_errormessage = message;
 			response = data;
-			httputils2service.raise(target, this, "jobdone", this);
+			((anywheresoftware.b4a.B4AClass) target).getBA().raiseEvent(this, "jobdone", this);
 		});
 	}
 }

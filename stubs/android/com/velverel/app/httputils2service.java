@@ -2,8 +2,6 @@
 // database connector's decoding run on, and the hand-back of their events to the main looper.
 package com.velverel.app;
 
-import android.os.Handler;
-import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -22,20 +20,5 @@ public class httputils2service {
 	static void submit(Runnable work) {
 		_process_globals();
 		executor.execute(work);
-	}
-
-	static void post(Runnable work) {
-		new Handler(Looper.getMainLooper()).post(work);
-	}
-
-	/** Raises the event on the target's BA (call on the main looper); an exception in the sub propagates. */
-	static void raise(Object target, Object sender, String event, Object arg) {
-		try {
-			((anywheresoftware.b4a.B4AClass) target).getBA().raiseEvent(sender, event, arg);
-		} catch (RuntimeException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
