@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
@@ -132,7 +132,7 @@ public class HomeCardTest extends AppHarness {
 		Bitmap b = ((BitmapDrawable) ((ImageView) view("imgTicket")).getDrawable()).getBitmap();
 		int[] px = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		String qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+		String qr = new QRCodeReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
 		assertEquals(backend.url() + "/greencard?code=" + code, qr);
 		assertEquals(row().get("card_no"), text("lblTicketNumber"));
 		assertEquals("12", text("lblBalance"));

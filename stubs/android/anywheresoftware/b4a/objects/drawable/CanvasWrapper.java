@@ -16,7 +16,7 @@ public class CanvasWrapper {
 				height = b.getHeight() * s;
 			}
 			BitmapWrapper r = new BitmapWrapper();
-			r.setObject(Bitmap.createScaledBitmap(b, Math.max(1, (int) width), Math.max(1, (int) height), false));
+			r.setObject(Bitmap.createScaledBitmap(b, Math.max(1, (int) width), Math.max(1, (int) height), true));
 			return r;
 		}
 
