@@ -7,7 +7,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.ViewWrapper;
@@ -16,26 +16,19 @@ import anywheresoftware.b4a.objects.collections.Map;
 import java.util.ArrayList;
 
 @SuppressWarnings("deprecation")
-public class customlistview {
-	private BA ba;
-	private String eventName;
+public class customlistview extends LayoutBuilder.CustomView {
 	private AbsoluteLayout items;
 	private final ArrayList<View> panels = new ArrayList<>();
 	private final ArrayList<Object> values = new ArrayList<>();
 
-	public String _initialize(BA ba, Object callback, String eventName) {
-		this.ba = ba;
-		this.eventName = eventName;
-		return "";
-	}
-
 	/** Builds the list inside the designer's placeholder: a ScrollView over a panel that holds the items. */
+	@Override
 	public void _designercreateview(Object base, LabelWrapper lbl, Map props) {
 		ViewGroup b = (ViewGroup) base;
 		ScrollView sv = new ScrollView(b.getContext());
 		items = new AbsoluteLayout(b.getContext());
 		sv.addView(items, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		b.addView(sv, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
+		fill(b, sv);
 	}
 
 	/** Adds the panel below the last item, at its own size; tapping it raises ItemClick(index, value). */

@@ -34,6 +34,25 @@ public class LayoutBuilder {
 		}
 	}
 
+	/** A custom view that a layout builds on its placeholder: the loader calls _initialize, then _designercreateview. */
+	public abstract static class CustomView {
+		protected BA ba;
+		protected String eventName;
+
+		public String _initialize(BA ba, Object callback, String eventName) {
+			this.ba = ba;
+			this.eventName = eventName;
+			return "";
+		}
+
+		public abstract void _designercreateview(Object base, LabelWrapper lbl, Map props);
+
+		/** Adds the view to the placeholder, filling it. */
+		protected static void fill(ViewGroup base, View view) {
+			base.addView(view, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
+		}
+	}
+
 	public static void setScaleRate(double rate) {
 		scaleRate = rate;
 	}
@@ -121,20 +140,16 @@ public class LayoutBuilder {
 			return;
 		}
 		Class<?> type = f.getType();
-		Method create = null;
-		for (Method m : type.getMethods())
-			if (m.getName().equals("_designercreateview"))
-				create = m;
-		if (create != null) {
-			Object custom = type.getDeclaredConstructor().newInstance();
-			type.getMethod("_initialize", BA.class, Object.class, String.class).invoke(custom, ba, ba.target, prefix);
+		if (CustomView.class.isAssignableFrom(type)) {
+			CustomView custom = (CustomView) type.getDeclaredConstructor().newInstance();
+			custom._initialize(ba, ba.target, prefix);
 			LabelWrapper lbl = new LabelWrapper();
 			lbl.setObject(new android.widget.TextView(v.getContext()));
 			CharSequence text = v.getContentDescription();
 			lbl.setText(text == null ? "" : text);
 			Map props = new Map();
 			props.Initialize();
-			create.invoke(custom, v, lbl, props);
+			custom._designercreateview(v, lbl, props);
 			f.set(ba.target, custom);
 		} else if (ObjectWrapper.class.isAssignableFrom(type)) {
 			AbsObjectWrapper<Object> w = (AbsObjectWrapper<Object>) type.getDeclaredConstructor().newInstance();

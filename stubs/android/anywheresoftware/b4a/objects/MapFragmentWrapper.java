@@ -10,10 +10,10 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsoluteLayout;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
 import anywheresoftware.b4a.ObjectWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
@@ -21,22 +21,15 @@ import anywheresoftware.b4a.objects.collections.Map;
 import java.util.ArrayList;
 
 @SuppressWarnings("deprecation")
-public class MapFragmentWrapper {
-	private BA ba;
-	private String eventName;
+public class MapFragmentWrapper extends LayoutBuilder.CustomView {
 	private MapView map;
 
-	public String _initialize(BA ba, Object callback, String eventName) {
-		this.ba = ba;
-		this.eventName = eventName;
-		return "";
-	}
-
 	/** Puts the map view in the designer's placeholder; Ready follows on the main looper once it is attached. */
+	@Override
 	public void _designercreateview(Object base, LabelWrapper lbl, Map props) {
 		ViewGroup b = (ViewGroup) base;
 		map = new MapView(b.getContext());
-		b.addView(map, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
+		fill(b, map);
 		map.setOnLongClickListener(v -> {
 			LatLngWrapper p = new LatLngWrapper();
 			p.setObject(map.unproject(map.touchX, map.touchY));

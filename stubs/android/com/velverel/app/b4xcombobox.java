@@ -4,11 +4,10 @@ package com.velverel.app;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsoluteLayout;
 import android.widget.AdapterView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
-import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.SpinnerWrapper;
@@ -16,25 +15,18 @@ import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 
 @SuppressWarnings("deprecation")
-public class b4xcombobox {
+public class b4xcombobox extends LayoutBuilder.CustomView {
 	public SpinnerWrapper _cmbbox = new SpinnerWrapper();
 	public B4XViewWrapper _mbase = new B4XViewWrapper();
-	private BA ba;
-	private String eventName;
 	/** The index last set by code (or last reported): the Spinner's later callback for it is not the user's pick. */
 	private int known = -1;
 
-	public String _initialize(BA ba, Object callback, String eventName) {
-		this.ba = ba;
-		this.eventName = eventName;
-		return "";
-	}
-
+	@Override
 	public void _designercreateview(Object base, LabelWrapper lbl, Map props) {
 		ViewGroup b = (ViewGroup) base;
 		_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), b);
 		_cmbbox.Initialize(b.getContext());
-		b.addView(_cmbbox.getObject(), new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
+		fill(b, _cmbbox.getObject());
 		_cmbbox.getObject().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -5,26 +5,18 @@ package com.velverel.app;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.AbsoluteLayout;
 import android.widget.RadioButton;
 
-import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
 import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
 
 @SuppressWarnings("deprecation")
-public class b4xradiobutton {
-	private BA ba;
-	private String eventName;
+public class b4xradiobutton extends LayoutBuilder.CustomView {
 	private RadioButton rb;
 	private boolean checked, byCode;
 
-	public String _initialize(BA ba, Object callback, String eventName) {
-		this.ba = ba;
-		this.eventName = eventName;
-		return "";
-	}
-
+	@Override
 	public void _designercreateview(Object base, LabelWrapper lbl, Map props) {
 		ViewGroup b = (ViewGroup) base;
 		rb = new RadioButton(b.getContext());
@@ -40,7 +32,7 @@ public class b4xradiobutton {
 			uncheckOthers();
 			ba.raiseEvent(this, eventName + "_checked");
 		});
-		b.addView(rb, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
+		fill(b, rb);
 	}
 
 	/** Unchecks the radio buttons whose bases share this one's parent. */
