@@ -22,6 +22,7 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeCardTest extends AppHarness {
 	static final String EMAIL = "ada@example.com", OK = "\uF00C", NOT_OK = "\uF00D";
 	static final int GREEN = 0xFF00FF00, RED = 0xFFFF0000;
@@ -144,12 +146,14 @@ public class HomeCardTest extends AppHarness {
 		register("Ada Obi", EMAIL, "Secret123!");
 		card(5, 0, 0);
 		assertCard("Not Active", 0xFFFFFFFF, OK, GREEN);
+		assertTrue(((TextView) view("lblStatus")).getPaint().hasGlyph(text("lblStatus")));
 		back();
 		card(0, days(9), 0);
 		assertCard("Expires in 10 days", 0xFFFFFFFF, OK, GREEN);
 		back();
 		card(0, days(-2), 0);
 		assertCard("Not Active", 0xFFFFFFFF, NOT_OK, RED);
+		assertTrue(((TextView) view("lblStatus")).getPaint().hasGlyph(text("lblStatus")));
 		back();
 		card(3, days(9), 1);
 		assertCard("Suspended", RED, OK, GREEN);
