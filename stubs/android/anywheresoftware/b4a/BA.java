@@ -23,18 +23,14 @@ public class BA {
 	/** Resumable subs waiting for an event: {ba, event, rsub, senderFilter}. */
 	static final java.util.List<Object[]> waiting = new ArrayList<>();
 
-	public final BA parent;
 	public final Object target;
 	public HashMap<String, Method> htSubs;
-	public final String className;
 	public Activity activity;
 	private Exception lastException;
 
 	public BA(BA parent, Object target, HashMap<String, Method> htSubs, String className) {
-		this.parent = parent;
 		this.target = target;
 		this.htSubs = htSubs;
-		this.className = className;
 		if (parent != null)
 			activity = parent.activity;
 	}

@@ -130,10 +130,6 @@ public class Common {
 		return ba.getLastException();
 	}
 
-	public static void CallSubDelayed(BA ba, Object component, String sub) {
-		CallSubDelayed2(ba, component, sub, (Object[]) null);
-	}
-
 	/** Calls the sub later; an activity module given as its class is started first and called once it runs. */
 	public static void CallSubDelayed2(BA ba, Object component, String sub, Object... args) {
 		if (component instanceof Class) {

@@ -32,10 +32,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		((TextView) v()).setText(text);
 	}
 
-	public void setTextColor(int color) {
-		((TextView) v()).setTextColor(color);
-	}
-
 	public boolean getVisible() {
 		return v().getVisibility() == View.VISIBLE;
 	}
@@ -64,22 +60,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		v().setBackground(d);
 	}
 
-	public int getLeft() {
-		return ViewWrapper.params(v()).x;
-	}
-
-	public void setLeft(int left) {
-		ViewWrapper.layout(v(), left, getTop(), ViewWrapper.params(v()).width, ViewWrapper.params(v()).height);
-	}
-
-	public int getTop() {
-		return ViewWrapper.params(v()).y;
-	}
-
-	public void setTop(int top) {
-		ViewWrapper.layout(v(), getLeft(), top, ViewWrapper.params(v()).width, ViewWrapper.params(v()).height);
-	}
-
 	public int getWidth() {
 		return ViewWrapper.width(v());
 	}
@@ -98,10 +78,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
 	public void LoadLayout(String layout, BA ba) throws Exception {
 		LayoutBuilder.loadLayout((ViewGroup) v(), layout, ba);
-	}
-
-	public void RemoveAllViews() {
-		((ViewGroup) v()).removeAllViews();
 	}
 
 	public void RemoveViewFromParent() {

@@ -3,17 +3,12 @@ package anywheresoftware.b4a.objects;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsoluteLayout;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
 
 @SuppressWarnings("deprecation")
 public class PanelWrapper extends ViewWrapper<ViewGroup> {
-	public void Initialize(BA ba, String eventName) {
-		setObject(new AbsoluteLayout(BA.applicationContext));
-	}
-
 	public void LoadLayout(String layout, BA ba) throws Exception {
 		LayoutBuilder.loadLayout(getObject(), layout, ba);
 	}

@@ -11,10 +11,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 
 @SuppressWarnings("deprecation")
 public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
-	static View view(Object o) {
-		return (View) o;
-	}
-
 	public static AbsoluteLayout.LayoutParams params(View v) {
 		ViewGroup.LayoutParams lp = v.getLayoutParams();
 		if (lp instanceof AbsoluteLayout.LayoutParams)
@@ -75,10 +71,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
 	public int getHeight() {
 		return height(getObject());
-	}
-
-	public boolean getVisible() {
-		return getObject().getVisibility() == View.VISIBLE;
 	}
 
 	public void setVisible(boolean visible) {

@@ -64,9 +64,5 @@ public class SQL extends AbsObjectWrapper<SQLiteDatabase> {
 		public double GetDouble(String column) {
 			return getObject().getDouble(getObject().getColumnIndexOrThrow(column));
 		}
-
-		public void Close() {
-			getObject().close();
-		}
 	}
 }

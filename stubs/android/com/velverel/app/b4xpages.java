@@ -25,7 +25,6 @@ public class b4xpages {
 	}
 
 	static class Page {
-		String id;
 		B4AClass page;
 		B4XViewWrapper root;
 	}
@@ -70,7 +69,6 @@ public class b4xpages {
 
 	public static void _addpage(BA ba, String id, B4AClass page) {
 		Page p = new Page();
-		p.id = id;
 		p.page = page;
 		pages.put(id.toLowerCase(Locale.ROOT), p);
 	}

@@ -1,5 +1,7 @@
 // Stands in for the remote-database client class DBRequestManager: posts named SQL commands to the
-// remote-database connector at a link and decodes its replies (wire format: DESIGN.md).
+// remote-database connector at a link and decodes its replies. Both ways the body is a B4XSerializator
+// Map: the request {method: "query" | "batch", commands: [{name, parameters}], limit}, the reply
+// {columns: [names], rows: [[values]]}; a failure is an HTTP error status with its message.
 package com.velverel.app;
 
 import anywheresoftware.b4a.BA;

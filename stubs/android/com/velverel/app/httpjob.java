@@ -10,7 +10,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class httpjob {
-	public String _jobname = "";
 	public boolean _success;
 	public String _errormessage = "";
 	public Object _tag;
@@ -37,7 +36,6 @@ public class httpjob {
 	}
 
 	public String _initialize(BA ba, String name, Object target) {
-		_jobname = name;
 		this.target = target;
 		return "";
 	}

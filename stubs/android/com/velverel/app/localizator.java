@@ -40,10 +40,6 @@ public class localizator {
 		return "";
 	}
 
-	public String _getlanguage() {
-		return languages[column].trim();
-	}
-
 	public String _localize(String text) {
 		String[] row = rows.get(text);
 		if (row == null || column >= row.length || row[column].trim().isEmpty())

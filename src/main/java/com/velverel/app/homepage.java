@@ -886,7 +886,10 @@ if (true) break;
     }
 }
 public String  _pnlbus_click() throws Exception{
-_b4xpages._showpage(ba,"busPage");
+ //BA.debugLine="Private Sub pnlBus_Click";
+ //BA.debugLine="B4XPages.ShowPage(\"busPage\")";
+_b4xpages._showpage /*void*/ (ba,"busPage");
+ //BA.debugLine="End Sub";
 return "";
 }
 /**

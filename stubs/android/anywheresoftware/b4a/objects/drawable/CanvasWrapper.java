@@ -19,13 +19,5 @@ public class CanvasWrapper {
 			r.setObject(Bitmap.createScaledBitmap(b, Math.max(1, (int) width), Math.max(1, (int) height), true));
 			return r;
 		}
-
-		public int getWidth() {
-			return getObject().getWidth();
-		}
-
-		public int getHeight() {
-			return getObject().getHeight();
-		}
 	}
 }
