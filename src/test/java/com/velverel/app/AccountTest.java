@@ -90,12 +90,12 @@ public class AccountTest extends AppHarness {
 		waitForText("Email / Password is required.");
 		logIn("wrong1");
 		waitForText("Please provide the correct login credentials");
-		RuntimeTest.mainPage()._show_init_pages();
+		mainPage()._show_init_pages();
 		assertOnLoginPage();
 		backend.update("UPDATE users SET status = 0 WHERE email = ?", EMAIL);
 		logIn("secret1");
 		waitForText("User is not Active");
-		RuntimeTest.mainPage()._show_init_pages();
+		mainPage()._show_init_pages();
 		assertOnLoginPage();
 	}
 
@@ -115,7 +115,7 @@ public class AccountTest extends AppHarness {
 		fill(sentCode(), "secret2", "secret2");
 		tap("btnReset");
 		waitForText("Welcome, Ada");
-		assertEquals("Password Reset Successful.", RuntimeTest.mainPage()._toast._lbl.getText().toString());
+		assertEquals("Password Reset Successful.", mainPage()._toast._lbl.getText().toString());
 		logOut();
 		logIn("secret1");
 		waitForText("Please provide the correct login credentials");

@@ -51,6 +51,10 @@ public abstract class AppHarness {
 		idle();
 	}
 
+	static b4xmainpage mainPage() {
+		return (b4xmainpage) b4xpages._getpage(null, "MainPage");
+	}
+
 	protected void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
