@@ -1,13 +1,11 @@
 // Stand-in for the B4A runtime: Panel, an absolute-position container that layouts load into.
 package anywheresoftware.b4a.objects;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
 
-@SuppressWarnings("deprecation")
 public class PanelWrapper extends ViewWrapper<ViewGroup> {
 	public void LoadLayout(String layout, BA ba) throws Exception {
 		LayoutBuilder.loadLayout(getObject(), layout, ba);
