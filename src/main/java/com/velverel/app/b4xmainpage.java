@@ -81,9 +81,6 @@ while (true) {
 
         case 7:
             state = 10;
-            parent._dataaccess._create_local_user(ba,_userobj);
-            // stored logged out: state 16 logs in once the status and password checks pass
-            parent._dataaccess._logout(ba);
  if (true) break;
 
         case 9:
@@ -121,6 +118,8 @@ while (true) {
 
         case 16:
             state = -1;
+            // the account is stored only once the status and password checks have passed
+            parent._dataaccess._create_local_user(ba,_userobj);
             parent._dataaccess._login(ba);
             parent._show_init_pages();
  if (true) break;
@@ -219,7 +218,7 @@ while (true) {
             state = 14;
             _name = parent._txtname.getText().trim();
             _email = parent._txtemail.getText().trim();
-            _password = parent._utils._encryptpassword(ba,parent._txtpassword.getText());
+            _password = parent._utils._encryptpassword(ba,parent._txtpassword.getText().trim());
             _gender = 0;
             _category = 0;
             _card_no = parent._utils._generatecardnumber(ba);
@@ -423,7 +422,7 @@ while (true) {
         case 16:
             state = 17;
             _email = _usr.email;
-            _password = parent._utils._encryptpassword(ba,parent._txtpassword.getText());
+            _password = parent._utils._encryptpassword(ba,parent._txtpassword.getText().trim());
             _user_otp = parent._utils._decryptpassword(ba,_userobj.otp_code);
             _otp_code = parent._txtotp.getText().trim();
  if (true) break;
@@ -1162,6 +1161,7 @@ while (true) {
 
         case 4:
             state = -1;
+            _j._release();
             parent.__c.ReturnFromResumableSub(this, _sent);
             return;
             }
@@ -1519,6 +1519,7 @@ com.velverel.app.dataaccess._user _user = (com.velverel.app.dataaccess._user)(_d
 _txtemail.setText(BA.ObjectToCharSequence(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_user.email))));
 _txtemail.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };
+_res.Close();
 _txtemail.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
 _txtpassword.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
 if (_dataaccess._is_account_activated(ba)==anywheresoftware.b4a.keywords.Common.False) { 
@@ -1532,6 +1533,7 @@ if (_res.NextRow()) {
 _dataaccess._set_user_data(ba,_res);
 _b4xpages._showpageandremovepreviouspages(ba,"pageHome");
  };
+_res.Close();
  };
  };
 _localizepage();

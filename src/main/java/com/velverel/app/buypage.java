@@ -1149,9 +1149,10 @@ public class buypage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 				case 4:
 					this.state = -1;
 					parent._cbopackage._setitems(_mlist);
-					// Selecting index 0 by hand fills the price label for the first item, because
-					// setting the items does not raise the event.
-					parent._cbopackage_selectedindexchanged(0);
+					// Selecting index 0 by hand fills the price label for the first item, if any,
+					// because setting the items does not raise the event.
+					if (_mlist.getSize() > 0)
+						parent._cbopackage_selectedindexchanged(0);
 					Common.ProgressDialogHide();
 					break;
 				case 5:
@@ -1228,7 +1229,8 @@ public class buypage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 				case 4:
 					this.state = 5;
 					parent._cbopackage._setitems(_mlist);
-					parent._cbopackage_selectedindexchanged(0);
+					if (_mlist.getSize() > 0)
+						parent._cbopackage_selectedindexchanged(0);
 					// Packages are put in the combo before routes are requested, so the price
 					// shows while the route query is still running.
 					Common.WaitFor("complete", ba, this, parent._get_routes());

@@ -261,6 +261,8 @@ case 37:
 this.state = 1;
 _userobj = (dataaccess._user) result[0];
 ;
+ // the request failed: the placeholder user (id 0) is no one to suspend or activate
+if (_userobj.id.equals(BA.NumberToString(0))) return;
  // If userobj.paused > 0 Then
 if (true) break;
 

@@ -57,7 +57,7 @@ return BA.ObjectToLongNumber(_data.Get((Object)("delay")));};
 return DateTime.getNow();
 }
 /**
- * Every getter calls this, so the file is reread on each access. If the file exists, its contents
+ * Every getter and setter calls this, so the file is reread on each access. If the file exists, its contents
  * replace _data entirely. If it doesn't, the in-memory values stay as they are.
  */
 public static String _loadconfiguration(anywheresoftware.b4a.BA _ba) throws Exception{
@@ -83,6 +83,7 @@ return "";
 public static String _setlanguage(anywheresoftware.b4a.BA _ba,String _language,String _title) throws Exception{
 if (_data.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _data.Initialize();};
+_loadconfiguration(_ba);
 _data.Put((Object)("language"),(Object)(_language));
 _data.Put((Object)("title"),(Object)(_title));
 _writeconfiguration(_ba);
@@ -91,6 +92,7 @@ return "";
 public static String _setpasswordresetdelay(anywheresoftware.b4a.BA _ba,long _delay) throws Exception{
 if (_data.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _data.Initialize();};
+_loadconfiguration(_ba);
 _data.Put((Object)("delay"),(Object)(_delay));
 _writeconfiguration(_ba);
 return "";

@@ -912,6 +912,7 @@ public String  _loadlayouts() throws Exception{
  //BA.debugLine="lblPageTitle.Text = utils.get_translation(\"Home\")";
 _lblpagetitle.setText(BA.ObjectToCharSequence(_utils._get_translation /*String*/ (ba,"Home")));
  //BA.debugLine="pnlPage.LoadLayout(\"MainPage\")";
+_pnlpage.RemoveAllViews();
 _pnlpage.LoadLayout("MainPage",ba);
  //BA.debugLine="loc.ForceLocale(config.GetLanguage)";
 _starter._loc._forcelocale(_config._getlanguage /*String*/ (ba));

@@ -249,6 +249,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _lblpagetitle.setText(BA.ObjectToCharSequence(utils._get_translation(ba, "Profile")));
         // This is called from B4XPage_Appear, so the ProfilePage layout is loaded and all lists
         // are fetched again each time the page is shown.
+        _pnlpage.RemoveAllViews();
         _pnlpage.LoadLayout("ProfilePage", ba);
         // Localises everything under _root, which includes the views from both layouts.
         starter._loc._localizelayout((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
@@ -390,6 +391,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         break;
                     case 7:
                         state = 8;
+                        _rst.Close();
                         parent._toast._show(utils._get_translation(ba, "Profile Updated Successful."));
                         break;
                     case 8:

@@ -684,9 +684,9 @@ case 7:
 this.state = 8;
 parent._lbltitle.setText(BA.ObjectToCharSequence("Charge Stations"));
 _val = (com.velverel.app.stationpage._stationvalue)(parent._clvliststation._getvalue((int) (0)));
-// The overview camera is placed on the first listed station at zoom 20. A single station uses zoom
-// 15.
-_cp.Initialize(_val.lat,_val.lng,(float) (20));
+// The overview camera is placed on the first listed station at zoom 12, as the agents' overview is.
+// A single station uses zoom 15.
+_cp.Initialize(_val.lat,_val.lng,(float) (12));
 parent._gmap.MoveCamera(_cp.getObject());
 if (true) break;
 

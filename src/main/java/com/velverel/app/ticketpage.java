@@ -82,6 +82,7 @@ return "";
 }
 public String  _loadlayouts() throws Exception{
 _lblpagetitle.setText(BA.ObjectToCharSequence("Ticket"));
+_pnlpage.RemoveAllViews();
 _pnlpage.LoadLayout("TicketPage",ba);
 // localize every view under the page root
 starter._loc._localizelayout((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _root.getObject()));

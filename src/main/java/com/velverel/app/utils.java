@@ -80,7 +80,7 @@ _sb.Append("-");};
 final int step6 = 1;
 final int limit6 = (int) (4);
 for (_i = (int) (1); (step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6); _i = ((int)(0 + _i + step6)) ) {
-_sb.Append(BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (9))));
+_sb.Append(BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (10))));
  }
 };
  }

@@ -69,6 +69,7 @@ return "";
 public String  _contactus(String _message) throws Exception{
 _lblpagetitle.setText(BA.ObjectToCharSequence("Contact Us"));
 // The web view field is bound by this layout, so it has to load before the page is loaded.
+_pnlpage.RemoveAllViews();
 _pnlpage.LoadLayout("WebPage",ba);
 _webconfirm.LoadUrl(_message);
 // Runs after the layout load so the newly added views get localized too.
@@ -107,6 +108,7 @@ return "";
 }
 public String  _paystack(String _url) throws Exception{
 _lblpagetitle.setText(BA.ObjectToCharSequence("Payment Gateway"));
+_pnlpage.RemoveAllViews();
 _pnlpage.LoadLayout("WebPage",ba);
 _webconfirm.LoadUrl(_url);
 _loadlayouts();
@@ -114,6 +116,7 @@ return "";
 }
 public String  _terms(String _message) throws Exception{
 _lblpagetitle.setText(BA.ObjectToCharSequence("Terms & Conditions"));
+_pnlpage.RemoveAllViews();
 _pnlpage.LoadLayout("WebPage",ba);
 _webconfirm.LoadUrl(_message);
 _loadlayouts();

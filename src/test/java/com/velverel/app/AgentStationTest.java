@@ -128,12 +128,14 @@ public class AgentStationTest extends AppHarness {
 		waitForMarkers("stationPage", 1);
 		assertEquals("Oshodi Interchange", text("lblTitle"));
 		assertEquals(6.5560, map("stationPage").getCameraPosition().latitude, 1e-4);
+		float single = map("stationPage").getCameraPosition().zoom;
 		tap("lblList");
 		waitUntil("station list", () -> texts("lblName").size() == 3);
 		tap("lblMap");
 		waitForMarkers("stationPage", 3);
 		assertEquals(List.of(120f, 120f, 240f), map("stationPage").getMarkers().stream().map(m -> m.hue).collect(Collectors.toList()));
 		assertEquals(6.4530, map("stationPage").getCameraPosition().latitude, 1e-4);
+		assertTrue("the overview shows more than one station's view", map("stationPage").getCameraPosition().zoom < single);
 		tap("lblBackToList");
 		waitUntil("station list", () -> texts("lblName").size() == 3);
 		tap("lblBack");

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -130,6 +131,14 @@ public class BuyTest extends AppHarness {
 		waitForText("Please check your connectivity.");
 		assertTrue(backend.query("SELECT * FROM orders").isEmpty());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
+		main._apiurl = backend.url();
+		tap("lblBack");
+		backend.update("DELETE FROM unit_packages");
+		tap("pnlTicket");
+		waitUntil("no packages loaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, combo("cboPackage").getCount());
+		tap("btnPay");
+		assertTrue(texts().contains("Amount is Required."));
 	}
 
 	@Test

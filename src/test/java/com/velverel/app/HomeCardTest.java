@@ -84,6 +84,7 @@ public class HomeCardTest extends AppHarness {
 		assertEquals("1.0", text("lblVersion"));
 		openPage("lblProfile", "Profile");
 		back();
+		assertEquals("the home layout is loaded once", 1, all("pnlRoute").size());
 		openPage("lblCard", "Ticket");
 		back();
 		grantLocation();
