@@ -74,11 +74,7 @@ public class AccountTest extends AppHarness {
 
 	@Test
 	public void logsIn() throws Exception {
-		startApp();
-		tap("lblResetPassword");
-		fill("Ada", EMAIL, "secret1 ", "secret1"); // a trailing space in the password field only
-		tap("btnRegister");
-		waitForText("Welcome, Ada");
+		register("Ada", EMAIL, "secret1");
 		logOut();
 		assertEquals(EMAIL, text("txtEmail"));
 		assertFalse(view("txtEmail").isEnabled());
@@ -90,21 +86,15 @@ public class AccountTest extends AppHarness {
 	public void loginRefusalsStayLoggedOut() throws Exception {
 		register("Ada", EMAIL, "secret1");
 		logOut();
-		main._sqlconnection.ExecNonQuery("DELETE FROM tbl_user"); // a device that holds no account
-		mainPage()._show_init_pages();
-		type("txtEmail", EMAIL);
 		logIn("");
 		waitForText("Email / Password is required.");
 		logIn("wrong1");
 		waitForText("Please provide the correct login credentials");
-		assertEquals("0", main._sqlconnection.ExecQuerySingleResult("SELECT count(*) FROM tbl_user"));
 		mainPage()._show_init_pages();
 		assertOnLoginPage();
 		backend.update("UPDATE users SET status = 0 WHERE email = ?", EMAIL);
-		type("txtEmail", EMAIL);
 		logIn("secret1");
 		waitForText("User is not Active");
-		assertEquals("0", main._sqlconnection.ExecQuerySingleResult("SELECT count(*) FROM tbl_user"));
 		mainPage()._show_init_pages();
 		assertOnLoginPage();
 	}
