@@ -131,7 +131,6 @@ public class BuyTest extends AppHarness {
 		waitForText("Please check your connectivity.");
 		assertTrue(backend.query("SELECT * FROM orders").isEmpty());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
-		main._apiurl = backend.url();
 		tap("lblBack");
 		backend.update("DELETE FROM unit_packages");
 		tap("pnlTicket");
