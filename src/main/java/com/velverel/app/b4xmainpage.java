@@ -190,7 +190,7 @@ while (true) {
 
         case 7:
             state = 10;
-            if ((parent._ispasswpordvalidated()==parent.__c.False)) { 
+            if ((parent._ispasswordvalidated()==parent.__c.False)) { 
                 this.state = 9;
         }if (true) break;
 
@@ -408,7 +408,7 @@ while (true) {
 
         case 13:
             state = 16;
-            if ((parent._ispasswpordvalidated()==parent.__c.False)) { 
+            if ((parent._ispasswordvalidated()==parent.__c.False)) { 
                 this.state = 15;
         }if (true) break;
 
@@ -1411,7 +1411,7 @@ if (true) return anywheresoftware.b4a.keywords.Common.False;
  };
 return false;
 }
-public boolean  _ispasswpordvalidated() throws Exception{
+public boolean  _ispasswordvalidated() throws Exception{
 if ((_txtpassword.getText().trim()).equals(_txtconfirmpassword.getText()) == false) { 
 if (true) return anywheresoftware.b4a.keywords.Common.False;
  };

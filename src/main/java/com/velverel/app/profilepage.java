@@ -161,41 +161,41 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
      * the ids stay in the maps. An empty map gives an empty combo.
      */
     public String _fetch_combo_list_items() throws Exception {
-        List list = new List();
-        list.Initialize();
+        List categoryList = new List();
+        categoryList.Initialize();
         BA.IterableList categoryKeys = _categorymap.Keys();
         int categoryCount = categoryKeys.getSize();
         for (int index = 0; index < categoryCount; index++) {
-            list.Add(categoryKeys.Get(index));
+            categoryList.Add(categoryKeys.Get(index));
         }
-        _cbocategory._setitems(list);
+        _cbocategory._setitems(categoryList);
 
-        List list2 = new List();
-        list2.Initialize();
+        List genderList = new List();
+        genderList.Initialize();
         BA.IterableList genderKeys = _gendermap.Keys();
         int genderCount = genderKeys.getSize();
         for (int index = 0; index < genderCount; index++) {
-            list2.Add(genderKeys.Get(index));
+            genderList.Add(genderKeys.Get(index));
         }
-        _cbogender._setitems(list2);
+        _cbogender._setitems(genderList);
 
-        List list3 = new List();
-        list3.Initialize();
+        List cityList = new List();
+        cityList.Initialize();
         BA.IterableList cityKeys = _citymap.Keys();
         int cityCount = cityKeys.getSize();
         for (int index = 0; index < cityCount; index++) {
-            list3.Add(cityKeys.Get(index));
+            cityList.Add(cityKeys.Get(index));
         }
-        _cbocity._setitems(list3);
+        _cbocity._setitems(cityList);
 
-        List list4 = new List();
-        list4.Initialize();
+        List languageList = new List();
+        languageList.Initialize();
         BA.IterableList languageKeys = _languagemap.Keys();
         int languageCount = languageKeys.getSize();
         for (int index = 0; index < languageCount; index++) {
-            list4.Add(languageKeys.Get(index));
+            languageList.Add(languageKeys.Get(index));
         }
-        _cbolanguage._setitems(list4);
+        _cbolanguage._setitems(languageList);
         return "";
     }
 

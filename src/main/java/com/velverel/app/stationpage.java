@@ -161,18 +161,18 @@ return "";
  * that panel's views, so the texts must be set right after LoadLayout and before the next item is
  * built. The panel is 100% of the screen wide and 150 dip high.
  */
-public B4XViewWrapper  _createagentitem(com.velverel.app.stationpage._stationvalue _item) throws Exception{
-B4XViewWrapper _xtime = null;
-_xtime = new B4XViewWrapper();
-_xtime = B4XViewWrapper.XUI.CreatePanel(ba,"");
-_xtime.SetLayoutAnimated((int) (0),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (150)));
-_xtime.LoadLayout("StationItem",ba);
+public B4XViewWrapper  _createstationitem(com.velverel.app.stationpage._stationvalue _item) throws Exception{
+B4XViewWrapper _pnllayout = null;
+_pnllayout = new B4XViewWrapper();
+_pnllayout = B4XViewWrapper.XUI.CreatePanel(ba,"");
+_pnllayout.SetLayoutAnimated((int) (0),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (150)));
+_pnllayout.LoadLayout("StationItem",ba);
 _lblname.setText(BA.ObjectToCharSequence(_item.name));
 _lbladdress.setText(BA.ObjectToCharSequence(_item.address));
 _lblemail.setText(BA.ObjectToCharSequence(_item.email));
 _lblphone.setText(BA.ObjectToCharSequence(_item.phone));
 _lblenergy.setText(BA.ObjectToCharSequence(_item.energy));
-return _xtime;
+return _pnllayout;
 }
 public com.velverel.app.main._dbcommand  _createcommand(String _name,Object[] _args) throws Exception{
 com.velverel.app.main._dbcommand _command = null;
@@ -328,7 +328,7 @@ _station.lat = (float) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Col
 _station.lng = (float) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("lng"))))]));
 // Add returns at once with no wait, so every row of the result is turned into an item in this same
 // pass.
-parent._clvliststation._add(parent._createagentitem(_station),(Object)(_station));
+parent._clvliststation._add(parent._createstationitem(_station),(Object)(_station));
  if (true) break;
 
 case 13:

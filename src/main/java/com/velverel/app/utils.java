@@ -179,7 +179,7 @@ _matcher1 = new anywheresoftware.b4a.keywords.Regex.MatcherWrapper();
 _matcher1 = anywheresoftware.b4a.keywords.Common.Regex.Matcher("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$",_email);
 return _matcher1.Find();
 }
-public static boolean  _userdeactivated(anywheresoftware.b4a.BA _ba,int _isactive) throws Exception{
+public static boolean  _useractivated(anywheresoftware.b4a.BA _ba,int _isactive) throws Exception{
 if (_isactive==1) { 
 return anywheresoftware.b4a.keywords.Common.True;}
 else {

@@ -66,12 +66,12 @@ _lblback = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _webconfirm = new anywheresoftware.b4a.objects.WebViewWrapper();
 return "";
 }
-public String  _contactus(String _message) throws Exception{
+public String  _contactus(String _url) throws Exception{
 _lblpagetitle.setText(BA.ObjectToCharSequence("Contact Us"));
 // The web view field is bound by this layout, so it has to load before the page is loaded.
 _pnlpage.RemoveAllViews();
 _pnlpage.LoadLayout("WebPage",ba);
-_webconfirm.LoadUrl(_message);
+_webconfirm.LoadUrl(_url);
 // Runs after the layout load so the newly added views get localized too.
 _loadlayouts();
 return "";
@@ -87,11 +87,11 @@ _command.Parameters = _parameters;};
 return _command;
 }
 public com.velverel.app.dbrequestmanager  _createrequest() throws Exception{
-com.velverel.app.dbrequestmanager _m = null;
-_m = new com.velverel.app.dbrequestmanager();
+com.velverel.app.dbrequestmanager _req = null;
+_req = new com.velverel.app.dbrequestmanager();
 // A new request manager is built on every call, always pointing at the link in main.
-_m._initialize(ba,this,main._rdclink);
-return _m;
+_req._initialize(ba,this,main._rdclink);
+return _req;
 }
 public Object _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
@@ -114,11 +114,11 @@ _webconfirm.LoadUrl(_url);
 _loadlayouts();
 return "";
 }
-public String  _terms(String _message) throws Exception{
+public String  _terms(String _url) throws Exception{
 _lblpagetitle.setText(BA.ObjectToCharSequence("Terms & Conditions"));
 _pnlpage.RemoveAllViews();
 _pnlpage.LoadLayout("WebPage",ba);
-_webconfirm.LoadUrl(_message);
+_webconfirm.LoadUrl(_url);
 _loadlayouts();
 return "";
 }
