@@ -219,7 +219,6 @@ Common.ReturnFromResumableSub(this, null);
 return;
 
 case 0:
-//C
 this.state = 1;
 // The user's city scopes both queries, so a "user" entry must already be in dataaccess._data.
 _usr = (dataaccess._user)(dataaccess._data.Get((Object)("user")));
@@ -230,7 +229,6 @@ _req = parent._createrequest();
 if (true) break;
 
 case 1:
-//if
 this.state = 6;
 // An empty filter runs the plain per-city query. Any other value runs the search query.
 if ((parent._searchtext).equals("")) { 
@@ -240,32 +238,27 @@ this.state = 5;
 }if (true) break;
 
 case 3:
-//C
 this.state = 6;
 _cmd1 = parent._createcommand("get_agent_list",new Object[]{(Object)(_usr.city)});
  if (true) break;
 
 case 5:
-//C
 this.state = 6;
 // the search text fills both the name and the address pattern
 _cmd1 = parent._createcommand("search_agent_list",new Object[]{(Object)(_usr.city),(Object)(parent._searchtext),(Object)(parent._searchtext)});
  if (true) break;
 
 case 6:
-//C
 this.state = 7;
 Common.WaitFor("jobdone", ba, this, _req._executequery(_cmd1,(int) (0),Common.Null));
 this.state = 17;
 return;
 case 17:
-//C
 this.state = 7;
 _j = (httpjob) result[0];
 if (true) break;
 
 case 7:
-//if
 this.state = 16;
 if (_j._success) { 
 this.state = 9;
@@ -274,20 +267,17 @@ this.state = 15;
 }if (true) break;
 
 case 9:
-//C
 this.state = 10;
 _req._handlejobasync(_j,"req");
 Common.WaitFor("req_result", ba, this, _req);
 this.state = 18;
 return;
 case 18:
-//C
 this.state = 10;
 _res = (main._dbresult) result[0];
 if (true) break;
 
 case 10:
-//for
 this.state = 13;
 group13 = _res.Rows;
 index13 = 0;
@@ -296,7 +286,6 @@ this.state = 19;
 if (true) break;
 
 case 19:
-//C
 this.state = 13;
 if (index13 < groupLen13) {
 this.state = 12;
@@ -304,13 +293,11 @@ _row = (Object[])(group13.Get(index13));}
 if (true) break;
 
 case 20:
-//C
 this.state = 19;
 index13++;
 if (true) break;
 
 case 12:
-//C
 this.state = 20;
 _agent = new _agentvalue();
 _agent.Initialize();
@@ -331,18 +318,15 @@ parent._clvlistagent._add(parent._createagentitem(_agent),(Object)(_agent));
  if (true) break;
 
 case 13:
-//C
 this.state = 16;
  if (true) break;
 
 case 15:
-//C
 this.state = 16;
 Common.LogImpl("23014685","ERROR: "+_j._errormessage,0);
  if (true) break;
 
 case 16:
-//C
 this.state = -1;
 // The job is released on both the success and the error path. Its success flag is still read
 // afterwards as the result that callers wait on with "complete".
@@ -385,19 +369,16 @@ Common.ReturnFromResumableSub(this, null);
 return;
 
 case 0:
-//C
 this.state = 1;
 Common.WaitFor("gmap_ready", ba, this, null);
 this.state = 9;
 return;
 case 9:
-//C
 this.state = 1;
 parent._gmap = parent._mapfragment1.GetMap();
 if (true) break;
 
 case 1:
-//if
 this.state = 8;
 // Without a map the permission request is skipped and the result is false.
 if (parent._gmap.IsInitialized()) { 
@@ -406,40 +387,34 @@ this.state = 3;
 if (true) break;
 
 case 3:
-//C
 this.state = 4;
 parent._rp.CheckAndRequest(ba,RuntimePermissions.PERMISSION_ACCESS_FINE_LOCATION);
 Common.WaitFor("b4xpage_permissionresult", ba, this, null);
 this.state = 10;
 return;
 case 10:
-//C
 this.state = 4;
 _permission = (String) result[0];
 _result = (Boolean) result[1];
 if (true) break;
 
 case 4:
-//if
 this.state = 7;
 if (_result) { 
 this.state = 6;
 }if (true) break;
 
 case 6:
-//C
 this.state = 7;
 // The my-location layer is enabled only after fine location is granted.
 parent._gmap.setMyLocationEnabled(true);
  if (true) break;
 
 case 7:
-//C
 this.state = 8;
 if (true) break;
 
 case 8:
-//C
 this.state = -1;
 // Returns true whenever the map exists, even when the location permission was denied. Only the
 // my-location layer depends on the permission.
@@ -499,12 +474,10 @@ public void resume(BA ba, Object[] result) throws Exception{
 return;
 
 case 0:
-//C
 this.state = 1;
 if (true) break;
 
 case 1:
-//if
 this.state = 14;
 if (!parent._txtsearch.getVisible()) { 
 this.state = 3;
@@ -513,7 +486,6 @@ this.state = 5;
 }if (true) break;
 
 case 3:
-//C
 // first click only reveals the search box
 this.state = 14;
 parent._txtsearch.SetVisibleAnimated((int) (1000),true);
@@ -521,12 +493,10 @@ parent._txtsearch.RequestFocus();
 if (true) break;
 
 case 5:
-//C
 this.state = 6;
 if (true) break;
 
 case 6:
-//if
 this.state = 13;
 // An emptied box clears the filter, so the reload shows every agent in the city.
 if (parent._txtsearch.getText().equals("")) { 
@@ -536,33 +506,28 @@ this.state = 10;
 }if (true) break;
 
 case 8:
-//C
 this.state = 13;
 parent._searchtext = "";
  if (true) break;
 
 case 10:
-//C
 this.state = 13;
 // wrapped in % for a LIKE match
 parent._searchtext = "%"+Common.SmartStringFormatter("",parent._txtsearch.getText())+"%";
  if (true) break;
 
 case 13:
-//C
 this.state = 14;
 // Reloads the list with the new filter. The returned status is not used.
 Common.WaitFor("complete", ba, this, parent._get_agent_list());
 this.state = 15;
 return;
 case 15:
-//C
 this.state = 14;
 _status = (Boolean) result[0];
 if (true) break;
 
 case 14:
-//C
 this.state = -1;
  if (true) break;
 
@@ -594,7 +559,6 @@ public void resume(BA ba, Object[] result) throws Exception{
 return;
 
 case 0:
-//C
 this.state = -1;
 parent._current_section = "agentlist";
 parent._lblpagetitle.setText(BA.ObjectToCharSequence("Ticket Agents"));
@@ -610,7 +574,6 @@ Common.WaitFor("complete", ba, this, parent._get_agent_list());
 this.state = 1;
 return;
 case 1:
-//C
 this.state = -1;
 _status = (Boolean) result[0];
 if (true) break;
@@ -650,7 +613,6 @@ public void resume(BA ba, Object[] result) throws Exception{
 return;
 
 case 0:
-//C
 this.state = 1;
 parent._current_section = "agentmap";
 parent._lblpagetitle.setText(BA.ObjectToCharSequence("Ticket Agents"));
@@ -660,7 +622,6 @@ Common.WaitFor("complete", ba, this, parent._initializemap());
 this.state = 15;
 return;
 case 15:
-//C
 this.state = 1;
 _success = (Boolean) result[0];
 // The map outcome is kept on the page. The camera and marker steps below run whether or not the
@@ -669,26 +630,22 @@ parent._mapready = _success;
 if (true) break;
 
 case 1:
-//if
 this.state = 4;
 if (parent._mapready) { 
 this.state = 3;
 }if (true) break;
 
 case 3:
-//C
 this.state = 4;
 Common.LogImpl("23145739","map ready",0);
 if (true) break;
 
 case 4:
-//C
 this.state = 5;
 _cp = new MapFragmentWrapper.CameraPositionWrapper();
 if (true) break;
 
 case 5:
-//if
 // "Agents" at 0,0 means show every listed agent
 this.state = 14;
 if ((_name).equals("Agents") && _lat==0 && _lng==0) { 
@@ -698,7 +655,6 @@ this.state = 13;
 }if (true) break;
 
 case 7:
-//C
 this.state = 8;
 parent._lbltitle.setText(BA.ObjectToCharSequence("Ticket Agents"));
 // Centers on the first listed agent, so the list must hold at least one item here. The map button
@@ -711,7 +667,6 @@ parent._gmap.MoveCamera(_cp.getObject());
 if (true) break;
 
 case 8:
-//for
 this.state = 11;
 step16 = 1;
 // With 3 agents, limit is 2 and _i runs 0, 1, 2. With an empty list the limit is -1 and no marker
@@ -722,31 +677,26 @@ this.state = 16;
 if (true) break;
 
 case 16:
-//C
 this.state = 11;
 if ((step16 > 0 && _i <= limit16) || (step16 < 0 && _i >= limit16)) this.state = 10;
 if (true) break;
 
 case 17:
-//C
 this.state = 16;
 _i = ((int)(0 + _i + step16)) ;
 if (true) break;
 
 case 10:
-//C
 this.state = 17;
 _val = (_agentvalue)(parent._clvlistagent._getvalue(_i));
 parent._gmap.AddMarker(_val.lat /*float*/ ,_val.lng /*float*/ ,_val.name /*String*/ );
  if (true) break;
 
 case 11:
-//C
 this.state = 14;
  if (true) break;
 
 case 13:
-//C
 this.state = 14;
 parent._lbltitle.setText(BA.ObjectToCharSequence(""+Common.SmartStringFormatter("",_name)));
 _cp.Initialize(_lat,_lng,(float) (12));
@@ -755,7 +705,6 @@ parent._gmap.AddMarker(_lat,_lng,_name);
  if (true) break;
 
 case 14:
-//C
 this.state = -1;
 // Localizes the views that the AgentMap layout just loaded. This runs only after the map work
 // finishes.

@@ -258,7 +258,6 @@ anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);
 return;
 
 case 0:
-//C
 this.state = 1;
  //BA.debugLine="Dim req As DBRequestManager = CreateRequest";
 _req = parent._createrequest();
@@ -273,7 +272,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_j));
 this.state = 11;
 return;
 case 11:
-//C
 this.state = 1;
 // JobDone passes the finished job back in result[0]. It replaces the local so the branches below
 // read the completed job.
@@ -283,7 +281,6 @@ _j = (com.velverel.app.httpjob) result[0];
 if (true) break;
 
 case 1:
-//if
 this.state = 10;
 if (_j._success /*boolean*/ ) { 
 this.state = 3;
@@ -292,7 +289,6 @@ this.state = 9;
 }if (true) break;
 
 case 3:
-//C
 this.state = 4;
  //BA.debugLine="req.HandleJobAsync(j, \"req\")";
 _req._handlejobasync(_j,"req");
@@ -303,7 +299,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("req_result", ba, this, (Object)(_r
 this.state = 12;
 return;
 case 12:
-//C
 this.state = 4;
 _res = (com.velverel.app.main._dbresult) result[0];
 ;
@@ -311,7 +306,6 @@ _res = (com.velverel.app.main._dbresult) result[0];
 if (true) break;
 
 case 4:
-//if
 this.state = 7;
 // With no rows, both URLs keep whatever they held before, yet the sub still returns j.Success, so
 // callers see True.
@@ -320,7 +314,6 @@ this.state = 6;
 }if (true) break;
 
 case 6:
-//C
 this.state = 7;
  //BA.debugLine="row = res.Rows.Get(0)";
 _row = (Object[])(_res.Rows.Get((int)(0)));
@@ -331,13 +324,11 @@ parent._terms_url = BA.ObjectToString(_row[(int)(BA.ObjectToNumber(_res.Columns.
  if (true) break;
 
 case 7:
-//C
 this.state = 10;
 ;
  if (true) break;
 
 case 9:
-//C
 this.state = 10;
  //BA.debugLine="Log(\"ERROR: \" & j.ErrorMessage)";
 anywheresoftware.b4a.keywords.Common.LogImpl("210354702","ERROR: "+_j._errormessage /*String*/ ,0);
@@ -346,7 +337,6 @@ anywheresoftware.b4a.keywords.Common.LogImpl("210354702","ERROR: "+_j._errormess
 // The success and failure branches both end here, so the job is released on every path before
 // Success is returned. Success is still readable after Release.
 case 10:
-//C
 this.state = -1;
 ;
  //BA.debugLine="j.Release";
@@ -393,7 +383,6 @@ anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);
 return;
 
 case 0:
-//C
 this.state = 1;
  //BA.debugLine="Private Sub get_user_details (email As String) As";
  //BA.debugLine="Dim userobject As User";
@@ -413,7 +402,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_j));
 this.state = 7;
 return;
 case 7:
-//C
 this.state = 1;
 _j = (com.velverel.app.httpjob) result[0];
 ;
@@ -421,7 +409,6 @@ _j = (com.velverel.app.httpjob) result[0];
 if (true) break;
 
 case 1:
-//if
 this.state = 6;
 if (_j._success /*boolean*/ ) { 
 this.state = 3;
@@ -430,7 +417,6 @@ this.state = 5;
 }if (true) break;
 
 case 3:
-//C
 this.state = 6;
  //BA.debugLine="req.HandleJobAsync(j, \"req\")";
 _req._handlejobasync(_j,"req");
@@ -439,7 +425,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("req_result", ba, this, (Object)(_r
 this.state = 8;
 return;
 case 8:
-//C
 this.state = 6;
 _res = (com.velverel.app.main._dbresult) result[0];
 ;
@@ -448,7 +433,6 @@ parent._dataaccess._load_user_object(ba,_res,_userobject);
  if (true) break;
 
 case 5:
-//C
 this.state = 6;
  //BA.debugLine="Log(\"ERROR: \" & j.ErrorMessage)";
 anywheresoftware.b4a.keywords.Common.LogImpl("210158112","ERROR: "+_j._errormessage /*String*/ ,0);
@@ -457,7 +441,6 @@ parent._toast._show /*String*/ (parent._utils._get_translation /*String*/ (ba,"C
  if (true) break;
 
 case 6:
-//C
 this.state = -1;
 ;
  //BA.debugLine="j.Release";
@@ -524,7 +507,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(pare
 this.state = 27;
 return;
 case 27:
-//C
 this.state = 1;
 _userobj = (com.velverel.app.dataaccess._user) result[0];
 ;
@@ -532,7 +514,6 @@ _userobj = (com.velverel.app.dataaccess._user) result[0];
 if (true) break;
 
 case 1:
-//if
 this.state = 26;
 // The id is held as a string and must parse as a number here. The "0" preset in get_user_details
 // survives at least when the request fails, so that case skips the card page with no message.
@@ -541,7 +522,6 @@ this.state = 3;
 }if (true) break;
 
 case 3:
-//C
 this.state = 4;
  //BA.debugLine="Dim card As CardPage = B4XPages.GetPage(\"cardPag";
 _card = (com.velverel.app.cardpage)(parent._b4xpages._getpage /*Object*/ (ba,"cardPage"));
@@ -549,7 +529,6 @@ _card = (com.velverel.app.cardpage)(parent._b4xpages._getpage /*Object*/ (ba,"ca
 if (true) break;
 
 case 4:
-//if
 this.state = 7;
 // A user without a card code gets a new 32-character random one. The flow waits for
 // update_card_code before building the QR, and the QR uses this code whatever that call returns.
@@ -558,7 +537,6 @@ this.state = 6;
 }if (true) break;
 
 case 6:
-//C
 this.state = 7;
  //BA.debugLine="userobj.card_code = utils.generaterandomstring(";
 _userobj.card_code /*String*/  = parent._utils._generaterandomstring /*String*/ (ba,(int) (32));
@@ -567,7 +545,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(pare
 this.state = 28;
 return;
 case 28:
-//C
 this.state = 7;
 _status = (Boolean) result[0];
 ;
@@ -576,7 +553,6 @@ _status = (Boolean) result[0];
 // Both the existing-code and new-code paths reach this point. With apiurl A and code C the QR text
 // is A/greencard?code=C. valid starts False and is only raised by the rules below.
 case 7:
-//C
 this.state = 8;
  //BA.debugLine="Dim bundle_active As Boolean = utils.has_active_b";
 _bundle_active = parent._utils._has_active_bundle /*boolean*/ (ba,_userobj.card_expiry /*String*/ );
@@ -598,7 +574,6 @@ _cd.valid /*boolean*/  = anywheresoftware.b4a.keywords.Common.False;
 if (true) break;
 
 case 8:
-//if
 this.state = 25;
 // A suspended card shows "Suspended" in red and counts as valid only on its unit balance. An
 // active bundle is ignored here: paused 1, unit_balance 0 with an active bundle gives valid False.
@@ -609,7 +584,6 @@ this.state = 18;
 }if (true) break;
 
 case 10:
-//C
 this.state = 11;
  //BA.debugLine="cd.expiry = \"Suspended\"";
 _cd.expiry /*String*/  = "Suspended";
@@ -619,27 +593,23 @@ _cd.color /*int*/  = anywheresoftware.b4a.keywords.Common.Colors.Red;
 if (true) break;
 
 case 11:
-//if
 this.state = 16;
 if (_cd.unit_balance /*int*/ >0) { 
 this.state = 13;
 }if (true) break;
 
 case 13:
-//C
 this.state = 16;
  //BA.debugLine="cd.valid = True";
 _cd.valid /*boolean*/  = anywheresoftware.b4a.keywords.Common.True;
  if (true) break;
 
 case 16:
-//C
 this.state = 25;
 ;
  if (true) break;
 
 case 18:
-//C
 this.state = 19;
  //BA.debugLine="cd.expiry = utils.getcardexpirydate(userobj.card";
 _cd.expiry /*String*/  = parent._utils._getcardexpirydate /*String*/ (ba,_userobj.card_expiry /*String*/ ,_userobj.bundle /*int*/ ,_userobj.route /*int*/ );
@@ -649,7 +619,6 @@ _cd.color /*int*/  = anywheresoftware.b4a.keywords.Common.Colors.White;
 if (true) break;
 
 case 19:
-//if
 this.state = 24;
 // An unsuspended card is valid on either units or an active bundle. For example, unit_balance 0
 // with bundle_active True gives valid True, and unit_balance 3 with no bundle also gives True.
@@ -658,14 +627,12 @@ this.state = 21;
 }if (true) break;
 
 case 21:
-//C
 this.state = 24;
  //BA.debugLine="cd.valid = True";
 _cd.valid /*boolean*/  = anywheresoftware.b4a.keywords.Common.True;
  if (true) break;
 
 case 24:
-//C
 this.state = 25;
 ;
  if (true) break;
@@ -673,7 +640,6 @@ this.state = 25;
 // Both suspension branches join here. The QR data is set before ShowPage so cardPage already holds
 // it when it appears, even for an invalid card.
 case 25:
-//C
 this.state = 26;
 ;
  //BA.debugLine="card.SetQRString(url, cd)";
@@ -683,7 +649,6 @@ parent._b4xpages._showpage /*void*/ (ba,"cardPage");
  if (true) break;
 
 case 26:
-//C
 this.state = -1;
 ;
  //BA.debugLine="End Sub";
@@ -720,7 +685,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(pare
 this.state = 13;
 return;
 case 13:
-//C
 this.state = 1;
 _result = (Boolean) result[0];
 ;
@@ -728,7 +692,6 @@ _result = (Boolean) result[0];
 if (true) break;
 
 case 1:
-//if
 this.state = 12;
 // A failed settings request shows a toast and never opens webPage. A successful fetch with no rows
 // still reaches the page, using the stored or fallback URL.
@@ -739,7 +702,6 @@ this.state = 11;
 }if (true) break;
 
 case 3:
-//C
 this.state = 4;
  //BA.debugLine="Dim web As WebPage = B4XPages.GetPage(\"webPage";
 _web = (com.velverel.app.webpage)(parent._b4xpages._getpage /*Object*/ (ba,"webPage"));
@@ -747,7 +709,6 @@ _web = (com.velverel.app.webpage)(parent._b4xpages._getpage /*Object*/ (ba,"webP
 if (true) break;
 
 case 4:
-//if
 this.state = 9;
 // The fallback is written into the field, so it stays until a later settings fetch returns a row.
 // The page is only shown after a successful fetch.
@@ -756,14 +717,12 @@ this.state = 6;
 }if (true) break;
 
 case 6:
-//C
 this.state = 9;
  // no URL configured: fall back to the default site
 parent._contact_url = "https://transit-portal.example";
  if (true) break;
 
 case 9:
-//C
 this.state = 12;
 ;
  //BA.debugLine="web.ContactUs(contact_url)";
@@ -773,14 +732,12 @@ parent._b4xpages._showpage /*void*/ (ba,"webPage");
  if (true) break;
 
 case 11:
-//C
 this.state = 12;
  //BA.debugLine="toast.Show(utils.get_translation(\"Cannot load C";
 parent._toast._show /*String*/ (parent._utils._get_translation /*String*/ (ba,"Cannot load Contact Us"));
  if (true) break;
 
 case 12:
-//C
 this.state = -1;
 ;
  //BA.debugLine="End Sub";
@@ -817,7 +774,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(pare
 this.state = 13;
 return;
 case 13:
-//C
 this.state = 1;
 _result = (Boolean) result[0];
 ;
@@ -825,7 +781,6 @@ _result = (Boolean) result[0];
 if (true) break;
 
 case 1:
-//if
 this.state = 12;
 if (_result==anywheresoftware.b4a.keywords.Common.True) { 
 this.state = 3;
@@ -834,7 +789,6 @@ this.state = 11;
 }if (true) break;
 
 case 3:
-//C
 this.state = 4;
  //BA.debugLine="Dim web As WebPage = B4XPages.GetPage(\"webPage";
 _web = (com.velverel.app.webpage)(parent._b4xpages._getpage /*Object*/ (ba,"webPage"));
@@ -842,7 +796,6 @@ _web = (com.velverel.app.webpage)(parent._b4xpages._getpage /*Object*/ (ba,"webP
 if (true) break;
 
 case 4:
-//if
 this.state = 9;
 // This works the same way as Contact Us: an empty terms_url is replaced in the field itself, so
 // the fallback is kept for later clicks.
@@ -851,14 +804,12 @@ this.state = 6;
 }if (true) break;
 
 case 6:
-//C
 this.state = 9;
  // no URL configured: fall back to the default site
 parent._terms_url = "https://transit-portal.example";
  if (true) break;
 
 case 9:
-//C
 this.state = 12;
 ;
  //BA.debugLine="web.Terms(terms_url)";
@@ -868,14 +819,12 @@ parent._b4xpages._showpage /*void*/ (ba,"webPage");
  if (true) break;
 
 case 11:
-//C
 this.state = 12;
  //BA.debugLine="toast.Show(utils.get_translation(\"Cannot load T";
 parent._toast._show /*String*/ (parent._utils._get_translation /*String*/ (ba,"Cannot load Terms & Conditions"));
  if (true) break;
 
 case 12:
-//C
 this.state = -1;
 ;
  //BA.debugLine="End Sub";
@@ -983,7 +932,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("b4xpage_permissionresult", ba, thi
 this.state = 5;
 return;
 case 5:
-//C
 this.state = 1;
 _permission = (String) result[0];
 _result = (Boolean) result[1];
@@ -992,7 +940,6 @@ _result = (Boolean) result[1];
 if (true) break;
 
 case 1:
-//if
 this.state = 4;
 // On refusal the toast is shown and the sub ends without opening routePage.
 if (_result==anywheresoftware.b4a.keywords.Common.False) { 
@@ -1000,7 +947,6 @@ this.state = 3;
 }if (true) break;
 
 case 3:
-//C
 this.state = 4;
  //BA.debugLine="toast.Show(utils.get_translation(\"No GPS Permiss";
 parent._toast._show /*String*/ (parent._utils._get_translation /*String*/ (ba,"No GPS Permission"));
@@ -1009,7 +955,6 @@ if (true) return;
  if (true) break;
 
 case 4:
-//C
 this.state = -1;
 ;
  //BA.debugLine="B4XPages.ShowPage(\"routePage\")";
@@ -1053,7 +998,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("b4xpage_permissionresult", ba, thi
 this.state = 5;
 return;
 case 5:
-//C
 this.state = 1;
 _permission = (String) result[0];
 _result = (Boolean) result[1];
@@ -1062,14 +1006,12 @@ _result = (Boolean) result[1];
 if (true) break;
 
 case 1:
-//if
 this.state = 4;
 if (_result==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 3;
 }if (true) break;
 
 case 3:
-//C
 this.state = 4;
  //BA.debugLine="toast.Show(utils.get_translation(\"No GPS Permiss";
 parent._toast._show /*String*/ (parent._utils._get_translation /*String*/ (ba,"No GPS Permission"));
@@ -1078,7 +1020,6 @@ if (true) return;
  if (true) break;
 
 case 4:
-//C
 this.state = -1;
 ;
  //BA.debugLine="B4XPages.ShowPage(\"stationPage\")";
@@ -1122,7 +1063,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("b4xpage_permissionresult", ba, thi
 this.state = 5;
 return;
 case 5:
-//C
 this.state = 1;
 _permission = (String) result[0];
 _result = (Boolean) result[1];
@@ -1131,7 +1071,6 @@ _result = (Boolean) result[1];
 if (true) break;
 
 case 1:
-//if
 this.state = 4;
 // This is the same rule as the route panel: a refused location permission shows a toast and
 // ticketPage is not opened.
@@ -1140,7 +1079,6 @@ this.state = 3;
 }if (true) break;
 
 case 3:
-//C
 this.state = 4;
  //BA.debugLine="toast.Show(utils.get_translation(\"No GPS Permiss";
 parent._toast._show /*String*/ (parent._utils._get_translation /*String*/ (ba,"No GPS Permission"));
@@ -1149,7 +1087,6 @@ if (true) return;
  if (true) break;
 
 case 4:
-//C
 this.state = -1;
 ;
  //BA.debugLine="B4XPages.ShowPage(\"ticketPage\")";
@@ -1192,7 +1129,6 @@ anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);
 return;
 
 case 0:
-//C
 this.state = 1;
  //BA.debugLine="Private Sub update_card_code (card_code As String";
  //BA.debugLine="Dim cmd1 As DBCommand = CreateCommand(\"update_car";
@@ -1206,7 +1142,6 @@ anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_j));
 this.state = 7;
 return;
 case 7:
-//C
 this.state = 1;
 _j = (com.velverel.app.httpjob) result[0];
 ;
@@ -1214,7 +1149,6 @@ _j = (com.velverel.app.httpjob) result[0];
 if (true) break;
 
 case 1:
-//if
 this.state = 6;
 // Both outcomes are only logged here; the caller decides what to do with the returned Success.
 if (_j._success /*boolean*/ ) { 
@@ -1224,21 +1158,18 @@ this.state = 5;
 }if (true) break;
 
 case 3:
-//C
 this.state = 6;
  //BA.debugLine="Log(\"Update successfully!\")";
 anywheresoftware.b4a.keywords.Common.LogImpl("210092549","Update successfully!",0);
  if (true) break;
 
 case 5:
-//C
 this.state = 6;
  //BA.debugLine="Log(\"ERROR: \" & j.ErrorMessage)";
 anywheresoftware.b4a.keywords.Common.LogImpl("210092551","ERROR: "+_j._errormessage /*String*/ ,0);
  if (true) break;
 
 case 6:
-//C
 this.state = -1;
 ;
  //BA.debugLine="j.Release";

@@ -254,7 +254,6 @@ _req = parent._createrequest();
 break;
 
 case 1:
-//if
 state = 6;
 if ((parent._busstopsearchtext).equals("")) { 
 state = 3;
@@ -287,7 +286,6 @@ _j = (com.velverel.app.httpjob) result[0];
 break;
 
 case 7:
-//if
 state = 16;
 if (_j._success) { 
 state = 9;
@@ -309,7 +307,6 @@ _res = (com.velverel.app.main._dbresult) result[0];
 break;
 
 case 10:
-//for
 state = 13;
 group5 = _res.Rows;
 index5 = 0;
@@ -412,7 +409,6 @@ _req = parent._createrequest();
 break;
 
 case 1:
-//if
 state = 6;
 if ((parent._routesearchtext).equals("")) { 
 state = 3;
@@ -445,7 +441,6 @@ _j = (com.velverel.app.httpjob) result[0];
 break;
 
 case 7:
-//if
 state = 16;
 if (_j._success) { 
 state = 9;
@@ -467,7 +462,6 @@ _res = (com.velverel.app.main._dbresult) result[0];
 break;
 
 case 10:
-//for
 state = 13;
 group5 = _res.Rows;
 index5 = 0;
@@ -562,7 +556,6 @@ parent._gmap = parent._mapfragment1.GetMap();
 break;
 
 case 1:
-//if
 state = 8;
 // If the map did not initialize, the permission request is skipped and false is returned.
 if (parent._gmap.IsInitialized()) { 
@@ -585,7 +578,6 @@ _result = (Boolean) result[1];
 break;
 
 case 4:
-//if
 state = 7;
 // The my-location layer is turned on only when fine location was granted.
 if (_result) { 
@@ -647,7 +639,6 @@ state = 1;
 break;
 
 case 1:
-//if
 state = 28;
 // The first tap only reveals the search box. A tap while it is visible runs the search for the
 // current section.
@@ -669,7 +660,6 @@ state = 6;
 break;
 
 case 6:
-//select
 state = 27;
 // Index 0 means the stop list is showing. Every other section, including both map views, filters
 // and reloads the route list.
@@ -685,7 +675,6 @@ state = 9;
 break;
 
 case 9:
-//if
 state = 16;
 if ((parent._txtsearch.getText()).equals("")) { 
 state = 11;
@@ -721,7 +710,6 @@ state = 19;
 break;
 
 case 19:
-//if
 state = 26;
 if ((parent._txtsearch.getText()).equals("")) { 
 state = 21;
@@ -903,7 +891,6 @@ parent._mapready = _success;
 break;
 
 case 1:
-//if
 state = 4;
 if (parent._mapready) { 
 state = 3;
@@ -1023,7 +1010,6 @@ parent._mapready = _success;
 break;
 
 case 1:
-//if
 state = 4;
 if (parent._mapready) { 
 state = 3;
@@ -1044,7 +1030,6 @@ _points.Initialize();
 break;
 
 case 5:
-//if
 state = 8;
 if (parent._busstoplist.getSize()>0) { 
 state = 7;
@@ -1062,7 +1047,6 @@ parent._gmap.MoveCamera(_cp.getObject());
 break;
 
 case 8:
-//for
 state = 11;
 step13 = 1;
 // The loop is inclusive, so the last index is size - 1. With no stops the limit is -1, the loop is

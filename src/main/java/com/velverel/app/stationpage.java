@@ -236,7 +236,6 @@ _req = parent._createrequest();
 if (true) break;
 
 case 1:
-//if
 this.state = 6;
 // An empty _searchtext selects the unfiltered city listing.
 if ((parent._searchtext).equals("")) { 
@@ -269,7 +268,6 @@ _j = (com.velverel.app.httpjob) result[0];
 if (true) break;
 
 case 7:
-//if
 this.state = 16;
 if (_j._success) { 
 this.state = 9;
@@ -290,7 +288,6 @@ _res = (com.velverel.app.main._dbresult) result[0];
 if (true) break;
 
 case 10:
-//for
 this.state = 13;
 group11 = _res.Rows;
 index11 = 0;
@@ -299,7 +296,6 @@ this.state = 19;
 if (true) break;
 
 case 19:
-//for
 this.state = 13;
 if (index11 < groupLen11) {
 this.state = 12;
@@ -390,7 +386,6 @@ parent._gmap = parent._mapfragment1.GetMap();
 if (true) break;
 
 case 1:
-//if
 this.state = 8;
 // The location permission is only requested when the map is initialized. The sub returns whether
 // the map is initialized.
@@ -411,7 +406,6 @@ _result = (Boolean) result[1];
 if (true) break;
 
 case 4:
-//if
 this.state = 7;
 // My-location is enabled only when ACCESS_FINE_LOCATION was granted.
 if (_result) { 
@@ -483,7 +477,6 @@ this.state = 1;
 if (true) break;
 
 case 1:
-//if
 // A hidden search box is only revealed; a visible one runs the search
 this.state = 14;
 if (parent._txtsearch.getVisible()==anywheresoftware.b4a.keywords.Common.False) { 
@@ -503,7 +496,6 @@ this.state = 6;
 if (true) break;
 
 case 6:
-//if
 this.state = 13;
 if ((parent._txtsearch.getText()).equals("")) { 
 this.state = 8;
@@ -653,7 +645,6 @@ parent._mapready = _success;
 if (true) break;
 
 case 1:
-//if
 this.state = 4;
 if (parent._mapready) { 
 this.state = 3;
@@ -670,7 +661,6 @@ _cp = new anywheresoftware.b4a.objects.MapFragmentWrapper.CameraPositionWrapper(
 if (true) break;
 
 case 5:
-//if
 // "Stations" at 0/0 means the overview of all listed stations
 this.state = 20;
 // A station named "Stations" that lies exactly at 0/0 would also take this path.
@@ -691,7 +681,6 @@ parent._gmap.MoveCamera(_cp.getObject());
 if (true) break;
 
 case 8:
-//for
 this.state = 17;
 step10 = 1;
 // The limit is inclusive: 3 stations give _i = 0, 1, 2. With 0 stations the loop does not run, but
@@ -707,7 +696,6 @@ _val = (com.velverel.app.stationpage._stationvalue)(parent._clvliststation._getv
 if (true) break;
 
 case 11:
-//if
 // Marker hue 120 for pure EV stations, 240 for the others
 this.state = 16;
 // The energy text must match "Pure EV" exactly, including case.
@@ -748,14 +736,12 @@ this.state = -1;
 if (true) break;
 
 case 22:
-//for
 this.state = 17;
 // Loop test; state 23 adds step10 to _i and comes back here.
 if ((step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10)) this.state = 10;
 if (true) break;
 
 case 23:
-//for
 this.state = 22;
 _i = ((int)(0 + _i + step10)) ;
 if (true) break;
