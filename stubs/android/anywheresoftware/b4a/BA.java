@@ -190,15 +190,6 @@ public class BA {
 		return o instanceof Boolean ? (Boolean) o : Boolean.parseBoolean(String.valueOf(o));
 	}
 
-	@SuppressWarnings("unchecked")
-	public static <T> T numberCast(Class<T> type, Object o) {
-		double d = ObjectToNumber(o);
-		Class<?> t = type.isPrimitive() ? java.lang.invoke.MethodType.methodType(type).wrap().returnType() : type;
-		Object r = t == Double.class ? (Object) d : t == Float.class ? (Object) (float) d : t == Long.class ? (Object) (long) d
-				: t == Integer.class ? (Object) (int) d : t == Short.class ? (Object) (short) d : (Object) (byte) d;
-		return (T) r;
-	}
-
 	public static String NumberToString(double d) {
 		if (d == Math.rint(d) && Math.abs(d) < 1e15)
 			return Long.toString((long) d);

@@ -109,7 +109,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		}
 
 		public static B4XViewWrapper CreatePanel(BA ba, String eventName) {
-			return (B4XViewWrapper) ConvertToWrapper(new B4XViewWrapper(), new AbsoluteLayout(BA.applicationContext));
+			return ConvertToWrapper(new B4XViewWrapper(), new AbsoluteLayout(BA.applicationContext));
 		}
 
 		/** Shows the dialog; its answer is raised later as Msgbox_Result with the returned object as sender. */

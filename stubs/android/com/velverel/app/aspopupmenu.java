@@ -82,7 +82,7 @@ public class aspopupmenu {
 	}
 
 	public B4XViewWrapper _getmenuitemat_label(int index) {
-		return (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), labels.get(index));
+		return AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), labels.get(index));
 	}
 
 	public Properties _getitemlabelproperties() {

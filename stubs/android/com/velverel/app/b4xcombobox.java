@@ -24,7 +24,7 @@ public class b4xcombobox extends LayoutBuilder.CustomView {
 	@Override
 	public void _designercreateview(Object base, LabelWrapper lbl, Map props) {
 		ViewGroup b = (ViewGroup) base;
-		_mbase = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), b);
+		_mbase = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), b);
 		_cmbbox.Initialize(b.getContext());
 		fill(b, _cmbbox.getObject());
 		_cmbbox.getObject().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -84,7 +84,7 @@ public class b4xpages {
 		android.util.DisplayMetrics dm = BA.applicationContext.getResources().getDisplayMetrics();
 		AbsoluteLayout root = new AbsoluteLayout(activity);
 		root.setLayoutParams(new AbsoluteLayout.LayoutParams(dm.widthPixels, dm.heightPixels - Common.DipToCurrent(80), 0, 0));
-		p.root = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), root);
+		p.root = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), root);
 		p.page.getBA().raiseEvent(null, "b4xpage_created", p.root);
 	}
 

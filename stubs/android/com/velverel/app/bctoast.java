@@ -21,7 +21,7 @@ public class bctoast {
 	public String _initialize(BA ba, B4XViewWrapper root) {
 		this.root = root;
 		AbsoluteLayout panel = new AbsoluteLayout(BA.applicationContext);
-		_pnl = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), panel);
+		_pnl = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), panel);
 		_pnl.setColor(0xFF333333);
 		_lbl = new TextView(BA.applicationContext);
 		_lbl.setGravity(Gravity.CENTER);

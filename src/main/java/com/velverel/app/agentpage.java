@@ -159,7 +159,7 @@ _pnllayout = new B4XViewWrapper();
 _pnllayout = B4XViewWrapper.XUI.CreatePanel(ba,"");
 // The panel is sized before LoadLayout so the item layout is laid out against a full-width,
 // 120dip-high parent.
-_pnllayout.SetLayoutAnimated((int) (0),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),ba),Common.DipToCurrent((int) (120)));
+_pnllayout.SetLayoutAnimated(0,0,0,Common.PerXToCurrent(100,ba),Common.DipToCurrent(120));
 _pnllayout.LoadLayout("AgentItem",ba);
 // LoadLayout above rebinds these label fields to the views of the item just built. They must be
 // filled before the next item is created, or the text lands on the wrong panel.
@@ -191,7 +191,7 @@ public void  _complete(boolean _status) throws Exception{
 public Common.ResumableSubWrapper _get_agent_list() throws Exception{
 ResumableSub_get_agent_list rsub = new ResumableSub_get_agent_list(this);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_get_agent_list extends BA.ResumableSub {
 public ResumableSub_get_agent_list(agentpage parent) {
@@ -221,7 +221,7 @@ return;
 case 0:
 this.state = 1;
 // The user's city scopes both queries, so a "user" entry must already be in dataaccess._data.
-_usr = (dataaccess._user)(dataaccess._data.Get((Object)("user")));
+_usr = (dataaccess._user)(dataaccess._data.Get("user"));
 // The list is cleared before the query, so a new search replaces the old results. On failure the
 // list is left empty.
 parent._clvlistagent._clear();
@@ -239,18 +239,18 @@ this.state = 5;
 
 case 3:
 this.state = 6;
-_cmd1 = parent._createcommand("get_agent_list",new Object[]{(Object)(_usr.city)});
+_cmd1 = parent._createcommand("get_agent_list",new Object[]{_usr.city});
  if (true) break;
 
 case 5:
 this.state = 6;
 // the search text fills both the name and the address pattern
-_cmd1 = parent._createcommand("search_agent_list",new Object[]{(Object)(_usr.city),(Object)(parent._searchtext),(Object)(parent._searchtext)});
+_cmd1 = parent._createcommand("search_agent_list",new Object[]{_usr.city,parent._searchtext,parent._searchtext});
  if (true) break;
 
 case 6:
 this.state = 7;
-Common.WaitFor("jobdone", ba, this, _req._executequery(_cmd1,(int) (0),Common.Null));
+Common.WaitFor("jobdone", ba, this, _req._executequery(_cmd1,0,Common.Null));
 this.state = 17;
 return;
 case 17:
@@ -303,18 +303,18 @@ _agent = new _agentvalue();
 _agent.Initialize();
 // Column positions are looked up by name in _res.Columns, so the query's column order does not
 // matter.
-_agent.name /*String*/  = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("name"))))]);
-_agent.address /*String*/  = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("address"))))]);
-_agent.email /*String*/  = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("email"))))]);
-_agent.id /*int*/  = (int) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("id"))))]));
-_agent.phone /*String*/  = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("phone"))))]);
+_agent.name /*String*/  = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("name")))]);
+_agent.address /*String*/  = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("address")))]);
+_agent.email /*String*/  = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("email")))]);
+_agent.id /*int*/  = (int) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("id")))]));
+_agent.phone /*String*/  = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("phone")))]);
 // lat and lng are narrowed to float, which keeps about 7 significant digits. For example,
 // 103.851959 keeps roughly five decimals.
-_agent.lat /*float*/  = (float) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("lat"))))]));
-_agent.lng /*float*/  = (float) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("lng"))))]));
+_agent.lat /*float*/  = (float) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("lat")))]));
+_agent.lng /*float*/  = (float) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("lng")))]));
 // The agent is stored as the item value. The item click and the map page read it back from the
 // list, so both depend on this value being an _agentvalue.
-parent._clvlistagent._add(parent._createagentitem(_agent),(Object)(_agent));
+parent._clvlistagent._add(parent._createagentitem(_agent),_agent);
  if (true) break;
 
 case 13:
@@ -349,7 +349,7 @@ return this;
 public Common.ResumableSubWrapper _initializemap() throws Exception{
 ResumableSub_InitializeMap rsub = new ResumableSub_InitializeMap(this);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_InitializeMap extends BA.ResumableSub {
 public ResumableSub_InitializeMap(agentpage parent) {
@@ -451,7 +451,7 @@ _current_section = "agentlistmap";
 // Leaves the page unchanged when there are no agents, because the all-agents map needs item 0.
 if (_clvlistagent._getsize()==0) { 
 return "";}
-_show_map_page((float) (0),(float) (0),"Agents");
+_show_map_page(0,0,"Agents");
 return "";
 }
 public void  _lblsearch_click() throws Exception{
@@ -488,7 +488,7 @@ this.state = 5;
 case 3:
 // first click only reveals the search box
 this.state = 14;
-parent._txtsearch.SetVisibleAnimated((int) (1000),true);
+parent._txtsearch.SetVisibleAnimated(1000,true);
 parent._txtsearch.RequestFocus();
 if (true) break;
 
@@ -536,7 +536,7 @@ this.state = -1;
     }
 }
 public String  _loadlayouts() throws Exception{
-starter._loc._localizelayout((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _root.getObject()));
+starter._loc._localizelayout(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _root.getObject()));
 return "";
 }
 public void  _show_listing_page() throws Exception{
@@ -660,9 +660,9 @@ parent._lbltitle.setText(BA.ObjectToCharSequence("Ticket Agents"));
 // Centers on the first listed agent, so the list must hold at least one item here. The map button
 // returns early on an empty list, and an item click passes real coordinates and takes the other
 // branch.
-_val = (_agentvalue)(parent._clvlistagent._getvalue((int) (0)));
+_val = (_agentvalue)(parent._clvlistagent._getvalue(0));
 // Zoom level 12, the same as the single-agent view.
-_cp.Initialize(_val.lat /*float*/ ,_val.lng /*float*/ ,(float) (12));
+_cp.Initialize(_val.lat /*float*/ ,_val.lng /*float*/ ,12);
 parent._gmap.MoveCamera(_cp.getObject());
 if (true) break;
 
@@ -671,8 +671,8 @@ this.state = 11;
 step16 = 1;
 // With 3 agents, limit is 2 and _i runs 0, 1, 2. With an empty list the limit is -1 and no marker
 // is added.
-limit16 = (int) (parent._clvlistagent._getsize()-1);
-_i = (int) (0) ;
+limit16 = parent._clvlistagent._getsize()-1;
+_i = 0 ;
 this.state = 16;
 if (true) break;
 
@@ -699,7 +699,7 @@ this.state = 14;
 case 13:
 this.state = 14;
 parent._lbltitle.setText(BA.ObjectToCharSequence(""+Common.SmartStringFormatter("",_name)));
-_cp.Initialize(_lat,_lng,(float) (12));
+_cp.Initialize(_lat,_lng,12);
 parent._gmap.MoveCamera(_cp.getObject());
 parent._gmap.AddMarker(_lat,_lng,_name);
  if (true) break;

@@ -72,7 +72,7 @@ while (true) {
 
         case 5:
             state = 10;
-            if (((double)(Double.parseDouble(_userobj.id))>(double)(0))) { 
+            if ((Double.parseDouble(_userobj.id)>0)) { 
                 this.state = 7;
         }else {
                 this.state = 9;
@@ -222,10 +222,10 @@ while (true) {
             _gender = 0;
             _category = 0;
             _card_no = parent._utils._generatecardnumber(ba);
-            _card_code = parent._utils._generaterandomstring(ba,(int) (32));
+            _card_code = parent._utils._generaterandomstring(ba,32);
             _discount = 0;
-            _language_id = (int) (1);
-            _city_id = (int) (1);
+            _language_id = 1;
+            _city_id = 1;
             _content = "Activating...";
             _message = parent._utils._get_translation(ba,_content);
             Common.ProgressDialogShow2(ba,BA.ObjectToCharSequence(_message),parent.__c.False);
@@ -255,7 +255,7 @@ while (true) {
 
         case 17:
             state = 20;
-            if (((double)(Double.parseDouble(_userobj.id))>(double)(0))) { 
+            if ((Double.parseDouble(_userobj.id)>0)) { 
                 this.state = 19;
         }if (true) break;
 
@@ -302,7 +302,7 @@ while (true) {
 
         case 25:
             state = 28;
-            if (((double)(Double.parseDouble(_userobj.id))>(double)(0))) { 
+            if ((Double.parseDouble(_userobj.id)>0)) { 
                 this.state = 27;
         }if (true) break;
 
@@ -355,7 +355,7 @@ while (true) {
         case 0:
             state = 1;
             parent._createaccount = parent.__c.False;
-            _usr = (com.velverel.app.dataaccess._user)(parent._dataaccess._data.Get((Object)("user")));
+            _usr = (com.velverel.app.dataaccess._user)(parent._dataaccess._data.Get("user"));
             parent.__c.WaitFor("complete", ba, this, parent._get_user_details(_usr.email));
             this.state = 29;
             return;
@@ -471,7 +471,7 @@ while (true) {
 
         case 24:
             state = 27;
-            if (((double)(Double.parseDouble(_userobj.id))>(double)(0))) { 
+            if ((Double.parseDouble(_userobj.id)>0)) { 
                 this.state = 26;
         }if (true) break;
 
@@ -544,7 +544,7 @@ while (true) {
         case 3:
             state = 4;
             _req._handlejobasync(_j,"req");
-            parent.__c.WaitFor("req_result", ba, this, (Object)(_req));
+            parent.__c.WaitFor("req_result", ba, this, _req);
             this.state = 14;
             return;
         case 14:
@@ -625,7 +625,7 @@ while (true) {
         case 3:
             state = 4;
             _req._handlejobasync(_j,"req");
-            parent.__c.WaitFor("req_result", ba, this, (Object)(_req));
+            parent.__c.WaitFor("req_result", ba, this, _req);
             this.state = 12;
             return;
         case 12:
@@ -641,7 +641,7 @@ while (true) {
 
         case 6:
             state = 7;
-            _row = (Object[]) (_res.Rows.Get((int) (0)));
+            _row = (Object[]) (_res.Rows.Get(0));
             parent._contact_url = BA.ObjectToString(_row[(int)(BA.ObjectToNumber(_res.Columns.Get("contact_us_url")))]);
             parent._terms_url = BA.ObjectToString(_row[(int)(BA.ObjectToNumber(_res.Columns.Get("terms_policy_url")))]);
  if (true) break;
@@ -713,7 +713,7 @@ while (true) {
         case 3:
             state = 6;
             _req._handlejobasync(_j,"req");
-            parent.__c.WaitFor("req_result", ba, this, (Object)(_req));
+            parent.__c.WaitFor("req_result", ba, this, _req);
             this.state = 8;
             return;
         case 8:
@@ -931,7 +931,7 @@ while (true) {
             _content = "Reseting password...";
             _message = parent._utils._get_translation(ba,_content);
             Common.ProgressDialogShow2(ba,BA.ObjectToCharSequence(_message),parent.__c.False);
-            _userobj = (com.velverel.app.dataaccess._user)(parent._dataaccess._data.Get((Object)("user")));
+            _userobj = (com.velverel.app.dataaccess._user)(parent._dataaccess._data.Get("user"));
             parent.__c.WaitFor("complete", ba, this, parent._send_otp(_userobj));
             this.state = 19;
             return;
@@ -1015,7 +1015,7 @@ while (true) {
             state = 1;
             _req = parent._createrequest();
             _cd = parent._createcommand("register_user",new Object[]{_name,"",_email,_password,_gender,_category,_card_no,_discount,_language_id,_city_id,_card_code});
-            parent.__c.WaitFor("jobdone", ba, this, _req._executebatch(parent.__c.ArrayToList(new Object[]{(Object)(_cd)}),parent.__c.Null));
+            parent.__c.WaitFor("jobdone", ba, this, _req._executebatch(parent.__c.ArrayToList(new Object[]{_cd}),parent.__c.Null));
             this.state = 7;
             return;
         case 7:
@@ -1077,7 +1077,7 @@ while (true) {
             state = 1;
             _req = parent._createrequest();
             _cd = parent._createcommand("reset_user_password",new Object[]{_password,_email});
-            parent.__c.WaitFor("jobdone", ba, this, _req._executebatch(parent.__c.ArrayToList(new Object[]{(Object)(_cd)}),parent.__c.Null));
+            parent.__c.WaitFor("jobdone", ba, this, _req._executebatch(parent.__c.ArrayToList(new Object[]{_cd}),parent.__c.Null));
             this.state = 7;
             return;
         case 7:
@@ -1136,11 +1136,11 @@ while (true) {
         case 0:
             state = 1;
             _sent = parent.__c.False;
-            _url = parent.__c.SmartStringFormatter("",(Object)(parent._main._apiurl))+"/sendotp?phone="+URLEncoder.encode(parent.__c.SmartStringFormatter("",(Object)(_usrobj.phone)),"UTF-8")+"&email="+URLEncoder.encode(parent.__c.SmartStringFormatter("",(Object)(_usrobj.email)),"UTF-8")+"&name="+URLEncoder.encode(parent.__c.SmartStringFormatter("",(Object)(_usrobj.name)),"UTF-8")+"&code="+URLEncoder.encode(parent.__c.SmartStringFormatter("",(Object)(_usrobj.card_code)),"UTF-8");
+            _url = parent.__c.SmartStringFormatter("",parent._main._apiurl)+"/sendotp?phone="+URLEncoder.encode(parent.__c.SmartStringFormatter("",_usrobj.phone),"UTF-8")+"&email="+URLEncoder.encode(parent.__c.SmartStringFormatter("",_usrobj.email),"UTF-8")+"&name="+URLEncoder.encode(parent.__c.SmartStringFormatter("",_usrobj.name),"UTF-8")+"&code="+URLEncoder.encode(parent.__c.SmartStringFormatter("",_usrobj.card_code),"UTF-8");
             _j = new com.velverel.app.httpjob();
             _j._initialize(ba,"J",parent);
             _j._download(_url);
-            parent.__c.WaitFor("jobdone", ba, this, (Object)(_j));
+            parent.__c.WaitFor("jobdone", ba, this, _j);
             this.state = 5;
             return;
         case 5:
@@ -1340,7 +1340,7 @@ rsub.resume(ba, null);
 public Common.ResumableSubWrapper  _check_email_registered(String _email) throws Exception{
 ResumableSub_check_email_registered rsub = new ResumableSub_check_email_registered(this,_email);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public String  _create_popup_menu() throws Exception{
 _aspm_main._initialize(ba,_root,this,"aspm_main");
@@ -1348,12 +1348,12 @@ _aspm_main._setactivityhasactionbar(anywheresoftware.b4a.keywords.Common.True);
 _aspm_main._setorientationvertical(_aspm_main._getorientationvertical_bottom());
 _aspm_main._getitemlabelproperties().BackgroundColor = B4XViewWrapper.XUI.Color_ARGB(152,0,0,0);
 _aspm_main._setdividerenabled(anywheresoftware.b4a.keywords.Common.True);
-_aspm_main._setdividerheight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
+_aspm_main._setdividerheight(anywheresoftware.b4a.keywords.Common.DipToCurrent(2));
 _aspm_main._setdividercolor(anywheresoftware.b4a.keywords.Common.Colors.White);
 _aspm_main._gettitlelabelproperties().BackgroundColor = anywheresoftware.b4a.keywords.Common.Colors.White;
 _aspm_main._gettitlelabelproperties().TextColor = anywheresoftware.b4a.keywords.Common.Colors.Black;
-_aspm_main._addtitle("Languages",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)));
-_aspm_main._setmenucornerradius(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
+_aspm_main._addtitle("Languages",anywheresoftware.b4a.keywords.Common.DipToCurrent(60));
+_aspm_main._setmenucornerradius(anywheresoftware.b4a.keywords.Common.DipToCurrent(10));
 _aspm_main._addmenuitem("Arabic","ar");
 _aspm_main._addmenuitem("Chinese","zh");
 _aspm_main._addmenuitem("English","en");
@@ -1382,17 +1382,17 @@ return _req;
 public Common.ResumableSubWrapper  _get_settings_details() throws Exception {
 ResumableSub_get_settings_details rsub = new ResumableSub_get_settings_details(this);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public Common.ResumableSubWrapper  _get_user_details(String _email) throws Exception {
 ResumableSub_get_user_details rsub = new ResumableSub_get_user_details(this,_email);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);
 _b4xpages._getmanager(ba)._logevents = anywheresoftware.b4a.keywords.Common.True;
-_b4xpages._getmanager(ba)._transitionanimationduration = (int) (0);
+_b4xpages._getmanager(ba)._transitionanimationduration = 0;
 return "";
 }
 public boolean  _isactivationinputsempty() throws Exception{
@@ -1438,7 +1438,7 @@ rsub.resume(ba, null);
 }
 public String  _localizepage() throws Exception{
 _starter._loc._forcelocale(_config._getlanguage(ba));
-_starter._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (ViewGroup)(_root.getObject()))));
+_starter._loc._localizelayout(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (ViewGroup)(_root.getObject())));
 _lbllanguage.setText(BA.ObjectToCharSequence(_config._getlanguagetitle(ba)));
 return "";
 }
@@ -1451,26 +1451,26 @@ if (true) return anywheresoftware.b4a.keywords.Common.False;
 return false;
 }
 public String  _pnllanguage_click() throws Exception{
-_aspm_main._setmenuviewgap(_aspm_main._gettriangleproperties().Height+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
+_aspm_main._setmenuviewgap(_aspm_main._gettriangleproperties().Height+anywheresoftware.b4a.keywords.Common.DipToCurrent(2));
 _aspm_main._setshowtriangle(anywheresoftware.b4a.keywords.Common.True);
-_aspm_main._gettriangleproperties().Left = (float) ((anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100))/(double)2)-_aspm_main._gettriangleproperties().Width/(double)2);
-_aspm_main._openmenu(_pnllanguage,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (150)));
+_aspm_main._gettriangleproperties().Left = (float) ((anywheresoftware.b4a.keywords.Common.DipToCurrent(100)/(double)2)-_aspm_main._gettriangleproperties().Width/(double)2);
+_aspm_main._openmenu(_pnllanguage,anywheresoftware.b4a.keywords.Common.DipToCurrent(150));
 return "";
 }
 public Common.ResumableSubWrapper  _register_user_details(String _name,String _email,String _password,int _gender,int _category,String _card_no,double _discount,int _language_id,int _city_id,String _card_code) throws Exception {
 ResumableSub_register_user_details rsub = new ResumableSub_register_user_details(this,_name,_email,_password,_gender,_category,_card_no,_discount,_language_id,_city_id,_card_code);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public Common.ResumableSubWrapper  _reset_user_password(String _email,String _password) throws Exception {
 ResumableSub_reset_user_password rsub = new ResumableSub_reset_user_password(this,_email,_password);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public Common.ResumableSubWrapper  _send_otp(com.velverel.app.dataaccess._user _usrobj) throws Exception {
 ResumableSub_send_otp rsub = new ResumableSub_send_otp(this,_usrobj);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public String  _show_init_pages() throws Exception{
 _pnlpage.RemoveAllViews();
@@ -1479,13 +1479,13 @@ _lblpagetitle.setText(BA.ObjectToCharSequence("Registration"));
 _pnlpage.LoadLayout("ActivationPage",ba);
 _localizepage();
 {
-final anywheresoftware.b4a.BA.IterableList group12 = anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_txtname.getObject()),(Object)(_txtemail.getObject()),(Object)(_txtpassword.getObject()),(Object)(_txtconfirmpassword.getObject())});
+final anywheresoftware.b4a.BA.IterableList group12 = anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_txtname.getObject(),_txtemail.getObject(),_txtpassword.getObject(),_txtconfirmpassword.getObject()});
 final int groupLen12 = group12.getSize()
 ;int index12 = 0;
 ;
 for (; index12 < groupLen12;index12++){
-B4XViewWrapper _txtinput = (B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), group12.Get(index12)));
-_txtinput.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
+B4XViewWrapper _txtinput = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), group12.Get(index12));
+_txtinput.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent(1),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.DipToCurrent(3));
  }
 };
 return "";
@@ -1495,13 +1495,13 @@ _lblpagetitle.setText(BA.ObjectToCharSequence("Reset Password"));
 _pnlpage.LoadLayout("PasswordPage",ba);
 _localizepage();
 {
-final anywheresoftware.b4a.BA.IterableList group24 = anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_txtotp.getObject()),(Object)(_txtpassword.getObject()),(Object)(_txtconfirmpassword.getObject())});
+final anywheresoftware.b4a.BA.IterableList group24 = anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_txtotp.getObject(),_txtpassword.getObject(),_txtconfirmpassword.getObject()});
 final int groupLen24 = group24.getSize()
 ;int index24 = 0;
 ;
 for (; index24 < groupLen24;index24++){
-B4XViewWrapper _txtinput = (B4XViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), group24.Get(index24)));
-_txtinput.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
+B4XViewWrapper _txtinput = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), group24.Get(index24));
+_txtinput.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent(1),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.DipToCurrent(3));
  }
 };
 return "";
@@ -1515,13 +1515,13 @@ SQL.ResultSetWrapper _res = _dataaccess._get_user(ba);
 if (_res.NextRow()) { 
 _dataaccess._set_user_data(ba,_res);
 // a stored local user fixes the e-mail field
-com.velverel.app.dataaccess._user _user = (com.velverel.app.dataaccess._user)(_dataaccess._data.Get((Object)("user")));
-_txtemail.setText(BA.ObjectToCharSequence(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_user.email))));
+com.velverel.app.dataaccess._user _user = (com.velverel.app.dataaccess._user)(_dataaccess._data.Get("user"));
+_txtemail.setText(BA.ObjectToCharSequence(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_user.email)));
 _txtemail.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };
 _res.Close();
-_txtemail.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
-_txtpassword.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)));
+_txtemail.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent(1),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.DipToCurrent(3));
+_txtpassword.SetColorAndBorder(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent(1),anywheresoftware.b4a.keywords.Common.Colors.White,anywheresoftware.b4a.keywords.Common.DipToCurrent(3));
 if (_dataaccess._is_account_activated(ba)==anywheresoftware.b4a.keywords.Common.False) { 
 _lblresetpassword.setText(BA.ObjectToCharSequence("Create Account"));
  }else {

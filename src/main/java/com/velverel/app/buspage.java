@@ -67,12 +67,12 @@ StringBuilderWrapper _sb = new anywheresoftware.b4a.keywords.StringBuilderWrappe
 _sb.Initialize();
 Map _map = new anywheresoftware.b4a.objects.collections.Map();
 _map.Initialize();
-_map.Put((Object)("date"),(Object)("some data"));
-_map.Put((Object)("time"),(Object)("12:30am"));
-_map.Put((Object)("route"),(Object)("Abuja"));
-_map.Put((Object)("bus"),(Object)("BUS 2391"));
-_map.Put((Object)("pickup"),(Object)("Maitama Junction"));
-_map.Put((Object)("seat"),(Object)("24A"));
+_map.Put("date","some data");
+_map.Put("time","12:30am");
+_map.Put("route","Abuja");
+_map.Put("bus","BUS 2391");
+_map.Put("pickup","Maitama Junction");
+_map.Put("seat","24A");
 // Fill the template placeholders with the trip values
 _sb.Append(webutils._replacemap(ba,_html,_map));
 return _sb.ToString();
@@ -83,12 +83,12 @@ StringBuilderWrapper _sb = new anywheresoftware.b4a.keywords.StringBuilderWrappe
 _sb.Initialize();
 Map _map = new anywheresoftware.b4a.objects.collections.Map();
 _map.Initialize();
-_map.Put((Object)("date"),(Object)("some data"));
-_map.Put((Object)("time"),(Object)("12:30am"));
-_map.Put((Object)("route"),(Object)("Abuja"));
-_map.Put((Object)("bus"),(Object)("BUS 2391"));
-_map.Put((Object)("pickup"),(Object)("Maitama Junction"));
-_map.Put((Object)("seat"),(Object)("24A"));
+_map.Put("date","some data");
+_map.Put("time","12:30am");
+_map.Put("route","Abuja");
+_map.Put("bus","BUS 2391");
+_map.Put("pickup","Maitama Junction");
+_map.Put("seat","24A");
 _sb.Append(webutils._replacemap(ba,_html,_map));
 return _sb.ToString();
 }

@@ -257,25 +257,25 @@ public class buypage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	public Common.ResumableSubWrapper _get_routes() throws Exception {
 		ResumableSub_get_routes rsub = new ResumableSub_get_routes(this);
 		rsub.resume(ba, null);
-		return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+		return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 	}
 
 	public Common.ResumableSubWrapper _get_ticket_packages_bundle() throws Exception {
 		ResumableSub_get_ticket_packages_bundle rsub = new ResumableSub_get_ticket_packages_bundle(this);
 		rsub.resume(ba, null);
-		return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+		return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 	}
 
 	public Common.ResumableSubWrapper _get_ticket_packages_units() throws Exception {
 		ResumableSub_get_ticket_packages_units rsub = new ResumableSub_get_ticket_packages_units(this);
 		rsub.resume(ba, null);
-		return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+		return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 	}
 
 	public Common.ResumableSubWrapper _get_user_details(String _email) throws Exception {
 		ResumableSub_get_user_details rsub = new ResumableSub_get_user_details(this, _email);
 		rsub.resume(ba, null);
-		return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+		return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 	}
 
 	public String _lblback_click() throws Exception {
@@ -293,7 +293,7 @@ public class buypage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 	 * so new views are not left untranslated.
 	 */
 	public String _loadlayouts() throws Exception {
-		starter._loc._localizelayout((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+		starter._loc._localizelayout(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
 				(ViewGroup) _root.getObject()));
 		return "";
 	}

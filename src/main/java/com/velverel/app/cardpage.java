@@ -74,7 +74,7 @@ public xuiviewsutils _xuiviewsutils = null;
 public Common.ResumableSubWrapper  _activate_bundle_plan(dataaccess._user _usrobj) throws Exception{
 ResumableSub_activate_bundle_plan rsub = new ResumableSub_activate_bundle_plan(this,_usrobj);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public String  _b4xpage_appear() throws Exception{
  // LoadLayouts
@@ -89,7 +89,7 @@ _root.LoadLayout("Page",ba);
  // lblVersion.Text = main.version
 _lblversion.setText(BA.ObjectToCharSequence(main._version));
  // generator.Initialize(200dip)
-_generator._initialize(ba,Common.DipToCurrent((int) (200)));
+_generator._initialize(ba,Common.DipToCurrent(200));
  // toast.Initialize(Root)
 _toast._initialize(ba,_root);
  // toast.DefaultTextColor = xui.Color_Black
@@ -156,7 +156,7 @@ if (_cd.number.length()>0) {
  // lblTicketNumber.Text = cd.number
 _lblticketnumber.setText(BA.ObjectToCharSequence(_cd.number));
  // lblBalance.Text = NumberFormat(cd.unit_balance, 0, 0)
-_lblbalance.setText(BA.ObjectToCharSequence(Common.NumberFormat(_cd.unit_balance,(int) (0),(int) (0))));
+_lblbalance.setText(BA.ObjectToCharSequence(Common.NumberFormat(_cd.unit_balance,0,0)));
  // lblExpiry.Text = cd.expiry
 _lblexpiry.setText(BA.ObjectToCharSequence(_cd.expiry));
  // lblExpiry.TextColor = cd.color
@@ -164,12 +164,12 @@ _lblexpiry.setTextColor(_cd.color);
  // If cd.valid = True Then
 if (_cd.valid==Common.True) { 
  // lblStatus.Text = Chr(0xF00C)
-_lblstatus.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf00c))));
+_lblstatus.setText(BA.ObjectToCharSequence(Common.Chr(0xf00c)));
  // lblStatus.TextColor = xui.Color_ARGB(255,0,255,0)
-_lblstatus.setTextColor(_xui.Color_ARGB((int) (255),(int) (0),(int) (255),(int) (0)));
+_lblstatus.setTextColor(_xui.Color_ARGB(255,0,255,0));
  }else {
  // lblStatus.Text = Chr(0xF00D)
-_lblstatus.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf00d))));
+_lblstatus.setText(BA.ObjectToCharSequence(Common.Chr(0xf00d)));
  // lblStatus.TextColor = xui.Color_Red
 _lblstatus.setTextColor(_xui.Color_Red);
  };
@@ -186,7 +186,7 @@ _cd.Initialize();
  // Dim has_bundle As Boolean
 _has_bundle = false;
  // If usr.id > 0 Then
-if ((double)(Double.parseDouble(_usr.id))>0) { 
+if (Double.parseDouble(_usr.id)>0) { 
  // has_bundle = utils.has_active_bundle(usr.card_expiry)
 _has_bundle = _utils._has_active_bundle(ba,_usr.card_expiry);
  // cd.number = usr.card_number
@@ -211,7 +211,7 @@ return null;
 public Common.ResumableSubWrapper  _get_user_details(String _email1) throws Exception{
 ResumableSub_get_user_details rsub = new ResumableSub_get_user_details(this,_email1);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public Object  _initialize(BA _ba) throws Exception{
  innerInitialize(_ba);
@@ -252,7 +252,7 @@ public void resume(BA ba, Object[] result) throws Exception{
 _msgtext = "";
 _msgtitle = "";
  // Private usr As User = dataAccess.data.Get("user")
-_usr = (dataaccess._user)(dataaccess._data.Get((Object)("user")));
+_usr = (dataaccess._user)(dataaccess._data.Get("user"));
  // Wait For (get_user_details(usr.email)) complete (userobj As User)
 Common.WaitFor("complete", ba, this, parent._get_user_details(_usr.email));
 this.state = 37;
@@ -289,7 +289,7 @@ _msgtitle = parent._utils._get_translation(ba,"Suspend Bundle Plan");
 case 6:
 this.state = 7;
  // Wait For (xui.Msgbox2Async(msgText, msgTitle, "Yes", "", "No", Null)) Msgbox_Result (Result As Int)
-_sf = parent._xui.Msgbox2Async(ba,BA.ObjectToCharSequence(_msgtext),BA.ObjectToCharSequence(_msgtitle),parent._utils._get_translation(ba,"Yes"),"",parent._utils._get_translation(ba,"No"),(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))));
+_sf = parent._xui.Msgbox2Async(ba,BA.ObjectToCharSequence(_msgtext),BA.ObjectToCharSequence(_msgtitle),parent._utils._get_translation(ba,"Yes"),"",parent._utils._get_translation(ba,"No"),AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)));
 Common.WaitFor("msgbox_result", ba, this, _sf);
 this.state = 38;
 return;
@@ -360,15 +360,15 @@ this.state = 18;
 case 18:
 this.state = 21;
  // lblStatus.Text = Chr(0xF00C)
-parent._lblstatus.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf00c))));
+parent._lblstatus.setText(BA.ObjectToCharSequence(Common.Chr(0xf00c)));
  // lblStatus.TextColor = xui.Color_ARGB(255,0,255,0)
-parent._lblstatus.setTextColor(parent._xui.Color_ARGB((int) (255),(int) (0),(int) (255),(int) (0)));
+parent._lblstatus.setTextColor(parent._xui.Color_ARGB(255,0,255,0));
 if (true) break;
 
 case 20:
 this.state = 21;
  // lblStatus.Text = Chr(0xF00D)
-parent._lblstatus.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf00d))));
+parent._lblstatus.setText(BA.ObjectToCharSequence(Common.Chr(0xf00d)));
  // lblStatus.TextColor = xui.Color_Red
 parent._lblstatus.setTextColor(parent._xui.Color_Red);
  if (true) break;
@@ -422,15 +422,15 @@ this.state = 32;
 case 30:
 this.state = 33;
  // lblStatus.Text = Chr(0xF00C)
-parent._lblstatus.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf00c))));
+parent._lblstatus.setText(BA.ObjectToCharSequence(Common.Chr(0xf00c)));
  // lblStatus.TextColor = xui.Color_ARGB(255,0,255,0)
-parent._lblstatus.setTextColor(parent._xui.Color_ARGB((int) (255),(int) (0),(int) (255),(int) (0)));
+parent._lblstatus.setTextColor(parent._xui.Color_ARGB(255,0,255,0));
 if (true) break;
 
 case 32:
 this.state = 33;
  // lblStatus.Text = Chr(0xF00D)
-parent._lblstatus.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf00d))));
+parent._lblstatus.setText(BA.ObjectToCharSequence(Common.Chr(0xf00d)));
  // lblStatus.TextColor = xui.Color_Red
 parent._lblstatus.setTextColor(parent._xui.Color_Red);
  if (true) break;
@@ -462,7 +462,7 @@ public String  _loadlayouts() throws Exception{
  // lblPageTitle.Text = "Ticket"
 _lblpagetitle.setText(BA.ObjectToCharSequence("Ticket"));
  // loc.LocalizeLayout(Root)
-_starter._loc._localizelayout((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _root.getObject()));
+_starter._loc._localizelayout(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _root.getObject()));
 return "";
 }
 public String  _setqrstring(String _str,main._carddetail _cd) throws Exception{
@@ -471,7 +471,7 @@ _pnlpage.RemoveAllViews();
  // pnlPage.LoadLayout("CardPage")
 _pnlpage.LoadLayout("CardPage",ba);
  // imgTicket.SetBitmap(generator.Create(str).Resize(imgTicket.Width, imgTicket.Height, True))
-_imgticket.SetBitmap((Bitmap)(_generator._create(_str).Resize((float) (_imgticket.getWidth()),(float) (_imgticket.getHeight()),Common.True).getObject()));
+_imgticket.SetBitmap(_generator._create(_str).Resize(_imgticket.getWidth(),_imgticket.getHeight(),Common.True).getObject());
  // display_card_info(cd)
 _display_card_info(_cd);
  // LoadLayouts
@@ -481,7 +481,7 @@ return "";
 public Common.ResumableSubWrapper  _suspend_bundle_plan(dataaccess._user _usrobj) throws Exception{
 ResumableSub_suspend_bundle_plan rsub = new ResumableSub_suspend_bundle_plan(this,_usrobj);
 rsub.resume(ba, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 
 public void  _complete(dataaccess._user _user1) throws Exception{
@@ -528,11 +528,11 @@ _expiry_date = parent._dateutils._tickstounixtime(ba,parent._dateutils._addperio
  // usrobj.card_expiry = expiry_date
 _usrobj.card_expiry = (int) (_expiry_date);
  // Dim cmd As DBCommand = CreateCommand("activate_bundle_plan", Array(expiry_date, usrobj.email))
-_cmd = parent._createcommand("activate_bundle_plan",new Object[]{(Object)(_expiry_date),(Object)(_usrobj.email)});
+_cmd = parent._createcommand("activate_bundle_plan",new Object[]{_expiry_date,_usrobj.email});
  // Dim req As DBRequestManager = CreateRequest
 dbrequestmanager _req = parent._createrequest();
  // Wait For (req.ExecuteBatch(Array As DBCommand(cmd), Null)) JobDone (j As HttpJob)
-_j = _req._executebatch(Common.ArrayToList(new Object[]{(Object)(_cmd)}),Common.Null);
+_j = _req._executebatch(Common.ArrayToList(new Object[]{_cmd}),Common.Null);
 Common.WaitFor("jobdone", ba, this, _j);
 this.state = 7;
 return;
@@ -606,9 +606,9 @@ _user_object.id = BA.NumberToString(0);
  // Dim req As DBRequestManager = CreateRequest
 _req = parent._createrequest();
  // Dim cmd As DBCommand = CreateCommand("get_user_details_by_email", Array(email))
-_cmd = parent._createcommand("get_user_details_by_email",new Object[]{(Object)(_email)});
+_cmd = parent._createcommand("get_user_details_by_email",new Object[]{_email});
  // Wait For (req.ExecuteQuery(cmd, 0, Null)) JobDone (j As HttpJob)
-Common.WaitFor("jobdone", ba, this, (Object)(_req._executequery(_cmd,(int) (0),Common.Null)));
+Common.WaitFor("jobdone", ba, this, _req._executequery(_cmd,0,Common.Null));
 this.state = 7;
 return;
 case 7:
@@ -684,17 +684,17 @@ public void resume(BA ba, Object[] result) throws Exception{
                 {
                 this.state = 1;
                  // Dim daysleft As Int = 0
-_daysleft = (int) (0);
+_daysleft = 0;
  // Dim expiry_date As Long = dateUtils.UnixTimeToTicks(usrobj.card_expiry)
 _expiry_date = parent._dateutils._unixtimetoticks(ba,_usrobj.card_expiry);
  // daysleft = dateUtils.PeriodBetweenInDays(DateTime.Now, expiry_date).Days + 1
 _daysleft = parent._dateutils._periodbetweenindays(ba,DateTime.getNow(),_expiry_date).Days+1;
  // Dim cmd As DBCommand = CreateCommand("suspend_bundle_plan", Array(daysleft, usrobj.email))
-_cmd = parent._createcommand("suspend_bundle_plan",new Object[]{(Object)(_daysleft),(Object)(_usrobj.email)});
+_cmd = parent._createcommand("suspend_bundle_plan",new Object[]{_daysleft,_usrobj.email});
  // Dim req As DBRequestManager = CreateRequest
 dbrequestmanager _req = parent._createrequest();
  // Wait For (req.ExecuteBatch(Array As DBCommand(cmd), Null)) JobDone (j As HttpJob)
-_j = _req._executebatch(Common.ArrayToList(new Object[]{(Object)(_cmd)}),Common.Null);
+_j = _req._executebatch(Common.ArrayToList(new Object[]{_cmd}),Common.Null);
 Common.WaitFor("jobdone", ba, this, _j);
 this.state = 7;
 return;

@@ -37,22 +37,22 @@ public xuiviewsutils _xuiviewsutils = null;
 public static String _getlanguage(anywheresoftware.b4a.BA _ba) throws Exception{
 _loadconfiguration(_ba);
 // A missing key returns a default without writing it back.
-if (_data.ContainsKey((Object)("language"))) { 
-return BA.ObjectToString(_data.Get((Object)("language")));};
+if (_data.ContainsKey("language")) { 
+return BA.ObjectToString(_data.Get("language"));};
 return "en";
 }
 public static String _getlanguagetitle(anywheresoftware.b4a.BA _ba) throws Exception{
 _loadconfiguration(_ba);
-if (_data.ContainsKey((Object)("title"))) { 
-return BA.ObjectToString(_data.Get((Object)("title")));};
+if (_data.ContainsKey("title")) { 
+return BA.ObjectToString(_data.Get("title"));};
 return "English";
 }
 public static long _getpasswordresetdelay(anywheresoftware.b4a.BA _ba) throws Exception{
 _loadconfiguration(_ba);
 if (_data.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _data.Initialize();};
-if (_data.ContainsKey((Object)("delay"))) { 
-return BA.ObjectToLongNumber(_data.Get((Object)("delay")));};
+if (_data.ContainsKey("delay")) { 
+return BA.ObjectToLongNumber(_data.Get("delay"));};
 // No stored delay: fall back to the current time
 return DateTime.getNow();
 }
@@ -66,7 +66,7 @@ if (_data.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) {
 _data.Initialize();};
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_xui.getDefaultFolder(),_datafile)) { 
 _b = new B4XSerializator();
-_data = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _b.ConvertBytesToObject(anywheresoftware.b4a.keywords.Common.File.ReadBytes(_xui.getDefaultFolder(),_datafile)));
+_data = AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _b.ConvertBytesToObject(anywheresoftware.b4a.keywords.Common.File.ReadBytes(_xui.getDefaultFolder(),_datafile)));
  };
 return "";
 }
@@ -84,8 +84,8 @@ public static String _setlanguage(anywheresoftware.b4a.BA _ba,String _language,S
 if (_data.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _data.Initialize();};
 _loadconfiguration(_ba);
-_data.Put((Object)("language"),(Object)(_language));
-_data.Put((Object)("title"),(Object)(_title));
+_data.Put("language",_language);
+_data.Put("title",_title);
 _writeconfiguration(_ba);
 return "";
 }
@@ -93,7 +93,7 @@ public static String _setpasswordresetdelay(anywheresoftware.b4a.BA _ba,long _de
 if (_data.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _data.Initialize();};
 _loadconfiguration(_ba);
-_data.Put((Object)("delay"),(Object)(_delay));
+_data.Put("delay",_delay);
 _writeconfiguration(_ba);
 return "";
 }

@@ -178,22 +178,22 @@ public class dataaccess {
 	}
 	public static SQL.ResultSetWrapper _get_user(final BA _ba) throws Exception {
 		SQL.ResultSetWrapper r_set = new SQL.ResultSetWrapper();
-		r_set = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
+		r_set = AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
 				_connection(_ba).ExecQuery("SELECT * FROM tbl_user"));
 		return r_set;
 	}
 	public static boolean _is_account_activated(final BA _ba) throws Exception {
 
-		String count = (mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT count(*) FROM tbl_user"));
-		return (int)(((double)(Double.parseDouble(count)))) > 0;
+		String count = mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT count(*) FROM tbl_user");
+		return Double.parseDouble(count) > 0;
 	}
 	public static boolean _is_logged_in(final BA _ba) throws Exception {
-		String count = (mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT count(*) FROM tbl_user Where status = 1"));
-		return (int)(((double)(Double.parseDouble(count)))) > 0;
+		String count = mostCurrent._main._sqlconnection.ExecQuerySingleResult("SELECT count(*) FROM tbl_user Where status = 1");
+		return Double.parseDouble(count) > 0;
 	}
 	public static String  _load_user_object(final BA _ba,main._dbresult result, _user user) throws Exception {
 		if (result.Rows.getSize() > 0) {
-			final Object[] row = (Object[])result.Rows.Get((int) (0));
+			final Object[] row = (Object[])result.Rows.Get(0);
 			
 			user.id = BA.ObjectToString(row[(int) (BA.ObjectToNumber(result.Columns.Get("id")))]);
 			user.name = BA.ObjectToString(row[(int) (BA.ObjectToNumber(result.Columns.Get("name")))]);

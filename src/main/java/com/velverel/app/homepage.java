@@ -112,11 +112,11 @@ _aspm_main._setactivityhasactionbar(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLine="aspm_main.OrientationVertical = aspm_main.OrientV";
 _aspm_main._setorientationvertical(_aspm_main._getorientationvertical_bottom());
  //BA.debugLine="aspm_main.ItemLabelProperties.BackgroundColor = X";
-_aspm_main._getitemlabelproperties().BackgroundColor = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.Color_ARGB((int) (152),(int) (0),(int) (0),(int) (0));
+_aspm_main._getitemlabelproperties().BackgroundColor = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.Color_ARGB(152,0,0,0);
  //BA.debugLine="aspm_main.DividerEnabled = True";
 _aspm_main._setdividerenabled(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLine="aspm_main.DividerHeight = DipToCurrent(2)";
-_aspm_main._setdividerheight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
+_aspm_main._setdividerheight(anywheresoftware.b4a.keywords.Common.DipToCurrent(2));
  //BA.debugLine="aspm_main.DividerColor = Colors.White";
 _aspm_main._setdividercolor(anywheresoftware.b4a.keywords.Common.Colors.White);
  //BA.debugLine="aspm_main.TitleLabelProperties.BackgroundColor =";
@@ -124,9 +124,9 @@ _aspm_main._gettitlelabelproperties().BackgroundColor = anywheresoftware.b4a.key
  //BA.debugLine="aspm_main.TitleLabelProperties.TextColor = Color";
 _aspm_main._gettitlelabelproperties().TextColor = anywheresoftware.b4a.keywords.Common.Colors.Black;
  //BA.debugLine="aspm_main.AddTitle(\"Languages\", DipToCurrent(60))";
-_aspm_main._addtitle("Languages",anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60)));
+_aspm_main._addtitle("Languages",anywheresoftware.b4a.keywords.Common.DipToCurrent(60));
  //BA.debugLine="aspm_main.MenuCornerRadius = DipToCurrent(10)";
-_aspm_main._setmenucornerradius(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
+_aspm_main._setmenucornerradius(anywheresoftware.b4a.keywords.Common.DipToCurrent(10));
  //BA.debugLine="aspm_main.AddMenuItem(\"Arabic\", \"ar\")";
 _aspm_main._addmenuitem("Arabic","ar");
  //BA.debugLine="aspm_main.AddMenuItem(\"Chinese\", \"zh\")";
@@ -230,7 +230,7 @@ return null;
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _get_settings_details() throws Exception{
 ResumableSub_get_settings_details rsub = new ResumableSub_get_settings_details(this);
 rsub.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 /**
  * The fields keep the sub's locals across suspensions, and state selects where resume continues.
@@ -264,9 +264,9 @@ _req = parent._createrequest();
  //BA.debugLine="Dim cmd1 As DBCommand = CreateCommand(\"get_settin";
 _cmd1 = parent._createcommand("get_settings",(Object[]) (anywheresoftware.b4a.keywords.Common.Null));
  //BA.debugLine="Dim j As HttpJob = req.ExecuteQuery(cmd1, 0, Nul";
-_j = _req._executequery(_cmd1,(int) (0),anywheresoftware.b4a.keywords.Common.Null);
+_j = _req._executequery(_cmd1,0,anywheresoftware.b4a.keywords.Common.Null);
  //BA.debugLine="Wait For(j) Jobdone(j As HttpJob)";
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _j);
 // Returning here suspends the sub. resume is called again with state 11 once JobDone fires for
 // this job.
 this.state = 11;
@@ -293,7 +293,7 @@ this.state = 4;
  //BA.debugLine="req.HandleJobAsync(j, \"req\")";
 _req._handlejobasync(_j,"req");
  //BA.debugLine="Wait For req_result(res As DBResult)";
-anywheresoftware.b4a.keywords.Common.WaitFor("req_result", ba, this, (Object)(_req));
+anywheresoftware.b4a.keywords.Common.WaitFor("req_result", ba, this, _req);
 // HandleJobAsync with the "req" prefix raises req_result on this page. The wait is keyed on this
 // request manager, so only its own result resumes this sub.
 this.state = 12;
@@ -316,11 +316,11 @@ this.state = 6;
 case 6:
 this.state = 7;
  //BA.debugLine="row = res.Rows.Get(0)";
-_row = (Object[])(_res.Rows.Get((int)(0)));
+_row = (Object[])(_res.Rows.Get(0));
  //BA.debugLine="contact_url = row(res.Columns.Get(\"contact_us_u";
-parent._contact_url = BA.ObjectToString(_row[(int)(BA.ObjectToNumber(_res.Columns.Get((Object)("contact_us_url"))))]);
+parent._contact_url = BA.ObjectToString(_row[(int)(BA.ObjectToNumber(_res.Columns.Get("contact_us_url")))]);
  //BA.debugLine="terms_url = row(res.Columns.Get(\"terms_policy_u";
-parent._terms_url = BA.ObjectToString(_row[(int)(BA.ObjectToNumber(_res.Columns.Get((Object)("terms_policy_url"))))]);
+parent._terms_url = BA.ObjectToString(_row[(int)(BA.ObjectToNumber(_res.Columns.Get("terms_policy_url")))]);
  if (true) break;
 
 case 7:
@@ -358,7 +358,7 @@ if (true) break;
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _get_user_details(String _email) throws Exception{
 ResumableSub_get_user_details rsub = new ResumableSub_get_user_details(this,_email);
 rsub.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_get_user_details extends BA.ResumableSub {
 public ResumableSub_get_user_details(com.velverel.app.homepage parent,String _email) {
@@ -394,11 +394,11 @@ _userobject.id /*String*/  = BA.NumberToString(0);
  //BA.debugLine="Dim req As DBRequestManager = CreateRequest";
 _req = parent._createrequest();
  //BA.debugLine="Dim cmd1 As DBCommand = CreateCommand(\"get_user_d";
-_cmd1 = parent._createcommand("get_user_details_by_email",new Object[]{(Object)(_email)});
+_cmd1 = parent._createcommand("get_user_details_by_email",new Object[]{_email});
  //BA.debugLine="Dim j As HttpJob = req.ExecuteQuery(cmd1, 0, Nul";
-_j = _req._executequery(_cmd1,(int) (0),anywheresoftware.b4a.keywords.Common.Null);
+_j = _req._executequery(_cmd1,0,anywheresoftware.b4a.keywords.Common.Null);
  //BA.debugLine="Wait For(j) Jobdone(j As HttpJob)";
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _j);
 this.state = 7;
 return;
 case 7:
@@ -421,7 +421,7 @@ this.state = 6;
  //BA.debugLine="req.HandleJobAsync(j, \"req\")";
 _req._handlejobasync(_j,"req");
  //BA.debugLine="Wait For req_result(res As DBResult)";
-anywheresoftware.b4a.keywords.Common.WaitFor("req_result", ba, this, (Object)(_req));
+anywheresoftware.b4a.keywords.Common.WaitFor("req_result", ba, this, _req);
 this.state = 8;
 return;
 case 8:
@@ -501,9 +501,9 @@ public void resume(BA ba, Object[] result) throws Exception {
 this.state = 1;
  //BA.debugLine="Private Sub lblCard_Click";
  //BA.debugLine="Dim usr As User = dataaccess.data.Get(\"user\")";
-_usr = (com.velverel.app.dataaccess._user)(parent._dataaccess._data /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)("user")));
+_usr = (com.velverel.app.dataaccess._user)(parent._dataaccess._data /*anywheresoftware.b4a.objects.collections.Map*/ .Get("user"));
  //BA.debugLine="Wait For (get_user_details (usr.email)) Complete";
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(parent._get_user_details(_usr.email /*String*/ )));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._get_user_details(_usr.email /*String*/ ));
 this.state = 27;
 return;
 case 27:
@@ -517,7 +517,7 @@ case 1:
 this.state = 26;
 // The id is held as a string and must parse as a number here. The "0" preset in get_user_details
 // survives at least when the request fails, so that case skips the card page with no message.
-if ((double)(Double.parseDouble(_userobj.id /*String*/ ))>0) { 
+if (Double.parseDouble(_userobj.id /*String*/ )>0) { 
 this.state = 3;
 }if (true) break;
 
@@ -539,9 +539,9 @@ this.state = 6;
 case 6:
 this.state = 7;
  //BA.debugLine="userobj.card_code = utils.generaterandomstring(";
-_userobj.card_code /*String*/  = parent._utils._generaterandomstring /*String*/ (ba,(int) (32));
+_userobj.card_code /*String*/  = parent._utils._generaterandomstring /*String*/ (ba,32);
  //BA.debugLine="Wait For (update_card_code (userobj.card_code,";
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(parent._update_card_code(_userobj.card_code /*String*/ ,_userobj.email /*String*/ )));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._update_card_code(_userobj.card_code /*String*/ ,_userobj.email /*String*/ ));
 this.state = 28;
 return;
 case 28:
@@ -559,7 +559,7 @@ _bundle_active = parent._utils._has_active_bundle /*boolean*/ (ba,_userobj.card_
  //BA.debugLine="Dim code As String = userobj.card_code";
 _code = _userobj.card_code /*String*/ ;
  //BA.debugLine="Dim url As String = main.apiurl &  \"/greencard?c";
-_url = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._main._apiurl /*String*/ ))+"/greencard?code="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_code));
+_url = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._main._apiurl /*String*/ )+"/greencard?code="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_code);
  //BA.debugLine="Dim cd As CardDetail";
 _cd = new com.velverel.app.main._carddetail();
  //BA.debugLine="cd.Initialize";
@@ -681,7 +681,7 @@ public void resume(BA ba, Object[] result) throws Exception {
 this.state = 1;
  //BA.debugLine="Private Sub lblContactUs_Click";
  //BA.debugLine="Wait For (get_settings_details) Complete(result A";
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(parent._get_settings_details()));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._get_settings_details());
 this.state = 13;
 return;
 case 13:
@@ -770,7 +770,7 @@ public void resume(BA ba, Object[] result) throws Exception {
 this.state = 1;
  //BA.debugLine="Private Sub lblPolicy_Click";
  //BA.debugLine="Wait For (get_settings_details) Complete(result A";
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(parent._get_settings_details()));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._get_settings_details());
 this.state = 13;
 return;
 case 13:
@@ -866,18 +866,18 @@ _pnlpage.LoadLayout("MainPage",ba);
  //BA.debugLine="loc.ForceLocale(config.GetLanguage)";
 _starter._loc._forcelocale(_config._getlanguage /*String*/ (ba));
  //BA.debugLine="loc.LocalizeLayout(root)";
-_starter._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (ViewGroup) _root.getObject()));
+_starter._loc._localizelayout(AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (ViewGroup) _root.getObject()));
  //BA.debugLine="lblLanguage.Text = config.GetLanguageTitle";
 _lbllanguage.setText(BA.ObjectToCharSequence(_config._getlanguagetitle /*String*/ (ba)));
  //BA.debugLine="Dim user As User = dataaccess.data.Get(\"user\")";
 com.velverel.app.dataaccess._user _user = null;
 // This requires dataaccess.data to hold a User under "user", because its name is read below.
-_user = (com.velverel.app.dataaccess._user)(_dataaccess._data /*anywheresoftware.b4a.objects.collections.Map*/ .Get((Object)("user")));
+_user = (com.velverel.app.dataaccess._user)(_dataaccess._data /*anywheresoftware.b4a.objects.collections.Map*/ .Get("user"));
  //BA.debugLine="Dim translatedText As String = utils.get_transla";
 String _translatedtext = "";
 _translatedtext = _utils._get_translation /*String*/ (ba,"Welcome");
  //BA.debugLine="lblName.Text = $"${translatedText}, ${user.name}"$";
-_lblname.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_translatedtext))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_user.name /*String*/ ))));
+_lblname.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_translatedtext)+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_user.name /*String*/ )));
  //BA.debugLine="End Sub";
 return "";
 }
@@ -888,13 +888,13 @@ return "";
 public String  _pnllanguage_click() throws Exception{
  //BA.debugLine="Private Sub pnlLanguage_Click";
  //BA.debugLine="aspm_main.MenuViewGap = aspm_main.TriangleProper";
-_aspm_main._setmenuviewgap(_aspm_main._gettriangleproperties().Height+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
+_aspm_main._setmenuviewgap(_aspm_main._gettriangleproperties().Height+anywheresoftware.b4a.keywords.Common.DipToCurrent(2));
  //BA.debugLine="aspm_main.ShowTriangle = True";
 _aspm_main._setshowtriangle(anywheresoftware.b4a.keywords.Common.True);
  //BA.debugLine="aspm_main.TriangleProperties.Left = 100dip / 2 -";
-_aspm_main._gettriangleproperties().Left = (float) ((double)(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)))/(double)2-_aspm_main._gettriangleproperties().Width/(double)2);
+_aspm_main._gettriangleproperties().Left = (float) ((double)(anywheresoftware.b4a.keywords.Common.DipToCurrent(100))/(double)2-_aspm_main._gettriangleproperties().Width/(double)2);
  //BA.debugLine="aspm_main.OpenMenu(pnlLanguage, DipToCurrent(150";
-_aspm_main._openmenu(_pnllanguage,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (150)));
+_aspm_main._openmenu(_pnllanguage,anywheresoftware.b4a.keywords.Common.DipToCurrent(150));
  //BA.debugLine="End Sub";
 return "";
 }
@@ -1105,7 +1105,7 @@ if (true) break;
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _update_card_code(String _card_code,String _email) throws Exception{
 ResumableSub_update_card_code rsub = new ResumableSub_update_card_code(this,_card_code,_email);
 rsub.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_update_card_code extends BA.ResumableSub {
 public ResumableSub_update_card_code(com.velverel.app.homepage parent,String _card_code,String _email) {
@@ -1132,13 +1132,13 @@ case 0:
 this.state = 1;
  //BA.debugLine="Private Sub update_card_code (card_code As String";
  //BA.debugLine="Dim cmd1 As DBCommand = CreateCommand(\"update_car";
-_cmd1 = parent._createcommand("update_card_code",new Object[]{(Object)(_card_code),(Object)(_email)});
+_cmd1 = parent._createcommand("update_card_code",new Object[]{_card_code,_email});
  //BA.debugLine="Dim req As DBRequestManager = CreateRequest";
 com.velverel.app.dbrequestmanager _req = parent._createrequest();
  //BA.debugLine="Dim j As HttpJob = req.ExecuteBatch(Array(cmd1),";
 _j = _req._executebatch(anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_cmd1}),anywheresoftware.b4a.keywords.Common.Null);
  //BA.debugLine="Wait For(j) Jobdone(j As HttpJob)";
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_j));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _j);
 this.state = 7;
 return;
 case 7:

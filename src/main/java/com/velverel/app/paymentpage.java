@@ -22,7 +22,7 @@ public class paymentpage extends B4AActivity {
 			_webpayment = new WebViewWrapper();
 			AbsoluteLayout content = new AbsoluteLayout(this);
 			setContentView(content);
-			PanelWrapper panel = (PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), content);
+			PanelWrapper panel = AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), content);
 			panel.LoadLayout("PaymentPage", activityBA);
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -153,7 +153,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         rsub.resume(ba, null);
         // Callers wait on the returned wrapper with Wait For "complete", and its value is the
         // job's success flag.
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     /**
@@ -202,25 +202,25 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public Common.ResumableSubWrapper _get_category() throws Exception {
         ResumableSub_get_category rsub = new ResumableSub_get_category(this);
         rsub.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public Common.ResumableSubWrapper _get_cities() throws Exception {
         ResumableSub_get_cities rsub = new ResumableSub_get_cities(this);
         rsub.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public Common.ResumableSubWrapper _get_gender() throws Exception {
         ResumableSub_get_gender rsub = new ResumableSub_get_gender(this);
         rsub.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public Common.ResumableSubWrapper _get_languages() throws Exception {
         ResumableSub_get_languages rsub = new ResumableSub_get_languages(this);
         rsub.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public Object _initialize(BA parentBA) throws Exception {
@@ -252,7 +252,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _pnlpage.RemoveAllViews();
         _pnlpage.LoadLayout("ProfilePage", ba);
         // Localises everything under _root, which includes the views from both layouts.
-        starter._loc._localizelayout((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+        starter._loc._localizelayout(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                 (ViewGroup) _root.getObject()));
         // _load_details is started without being awaited, so this method returns before the
         // details and lists are filled.
@@ -263,7 +263,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public Common.ResumableSubWrapper _populate_combobox() throws Exception {
         ResumableSub_populate_combobox rsub = new ResumableSub_populate_combobox(this);
         rsub.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public Common.ResumableSubWrapper _update_rider_details(int gender, int category, int city, int language,
@@ -271,7 +271,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
         ResumableSub_update_rider_details rsub = new ResumableSub_update_rider_details(this, gender, category, city,
                 language, email, name);
         rsub.resume(ba, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     @Override
@@ -911,7 +911,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                         "Are you sure you want to delete your account? This action cannot be undone.")),
                                 BA.ObjectToCharSequence(utils._get_translation(ba, "Delete Account")),
                                 utils._get_translation(ba, "Yes"), "", utils._get_translation(ba, "No"),
-                                (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
+                                AbsObjectWrapper.ConvertToWrapper(
                                         new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null));
                         Common.WaitFor("msgbox_result", ba, this, _sf);
                         state = 9;
@@ -990,7 +990,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                 BA.ObjectToCharSequence(utils._get_translation(ba, "Are you sure you want to Logout?")),
                                 BA.ObjectToCharSequence(utils._get_translation(ba, "Logout")),
                                 utils._get_translation(ba, "Yes"), "", utils._get_translation(ba, "No"),
-                                (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
+                                AbsObjectWrapper.ConvertToWrapper(
                                         new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null));
                         Common.WaitFor("msgbox_result", ba, this, _sf);
                         state = 5;
@@ -1099,7 +1099,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         state = 8;
                         if (labelIndex < labelCount) {
                             state = 7;
-                            _txt = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                            _txt = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                     labels.Get(labelIndex));
                         }
                         break;

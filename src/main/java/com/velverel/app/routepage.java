@@ -123,9 +123,9 @@ _lblpagetitle = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblversion = new anywheresoftware.b4a.objects.LabelWrapper();
 _busstoplist = new anywheresoftware.b4a.objects.collections.List();
 _clvlistbusstop = new b4a.example3.customlistview();
-_mrouteid = (int) (0);
+_mrouteid = 0;
 _mroutename = "";
-_mroutecolor = (int) (0);
+_mroutecolor = 0;
 _lblroute = new anywheresoftware.b4a.objects.LabelWrapper();
 _lbltitle = new anywheresoftware.b4a.objects.LabelWrapper();
 _txtsearch = new anywheresoftware.b4a.objects.B4XViewWrapper();
@@ -163,7 +163,7 @@ anywheresoftware.b4a.objects.B4XViewWrapper _p = null;
 _p = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreatePanel(ba,"");
 // The panel is sized to the full width and 100dip high before its layout loads, so the layout is
 // laid out at that size.
-_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)));
+_p.SetLayoutAnimated(0,0,0,anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,ba),anywheresoftware.b4a.keywords.Common.DipToCurrent(100));
 _p.LoadLayout("BusStopItem",ba);
 // LoadLayout just rebound _lblname, _lblnumber and _lblroute to this item's views, so these calls
 // fill this stop. Afterwards the fields point at the labels of the last item built.
@@ -194,7 +194,7 @@ return _req;
 public anywheresoftware.b4a.objects.B4XViewWrapper  _createrouteitem(com.velverel.app.main._routevalue _route) throws Exception{
 anywheresoftware.b4a.objects.B4XViewWrapper _p = null;
 _p = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreatePanel(ba,"");
-_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100)));
+_p.SetLayoutAnimated(0,0,0,anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,ba),anywheresoftware.b4a.keywords.Common.DipToCurrent(100));
 _p.LoadLayout("RouteItem",ba);
 // LoadLayout just rebound the shared label fields to this item's views, so each setText targets
 // this route row. They are left pointing at the last row built.
@@ -215,7 +215,7 @@ ResumableSub_get_bus_stop_info rsub = new ResumableSub_get_bus_stop_info(this,_r
 // The first resume runs synchronously up to the first WaitFor. The wrapper lets callers wait for
 // "complete".
 rsub.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_get_bus_stop_info extends BA.ResumableSub {
 public ResumableSub_get_bus_stop_info(com.velverel.app.routepage parent,int _route_id,int _route_color) {
@@ -264,12 +264,12 @@ break;
 
 case 3:
 state = 6;
-_cmd = parent._createcommand("get_route_bus_stop_info",new Object[]{(Object)(_route_id)});
+_cmd = parent._createcommand("get_route_bus_stop_info",new Object[]{_route_id});
 break;
 
 case 5:
 state = 6;
-_cmd = parent._createcommand("search_route_bus_stop_info",new Object[]{(Object)(_route_id),(Object)(parent._busstopsearchtext)});
+_cmd = parent._createcommand("search_route_bus_stop_info",new Object[]{_route_id,parent._busstopsearchtext});
 break;
 
 case 6:
@@ -333,17 +333,17 @@ _bus_stop = new com.velverel.app.main._busstopvalue();
 _bus_stop.Initialize();
 // Each value is read through the index that Columns maps its name to, so a change in column order
 // does not affect this code.
-_bus_stop.id = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("id"))))]));
-_bus_stop.name = BA.ObjectToString(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("name"))))]);
-_bus_stop.number = BA.ObjectToString(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("number"))))]);
-_bus_stop.lat = (float) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("lat"))))]));
-_bus_stop.lng = (float) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("lng"))))]));
-_bus_stop.route_id = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("route_id"))))]));
-_bus_stop.order_index = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("order_index"))))]));
+_bus_stop.id = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("id")))]));
+_bus_stop.name = BA.ObjectToString(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("name")))]);
+_bus_stop.number = BA.ObjectToString(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("number")))]);
+_bus_stop.lat = (float) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("lat")))]));
+_bus_stop.lng = (float) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("lng")))]));
+_bus_stop.route_id = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("route_id")))]));
+_bus_stop.order_index = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("order_index")))]));
 // Every stop carries the colour of the route it was loaded for.
 _bus_stop.route_color = _route_color;
-parent._busstoplist.Add((Object)(_bus_stop));
-parent._clvlistbusstop._add(parent._createbusstopitem(_bus_stop),(Object)(_bus_stop));
+parent._busstoplist.Add(_bus_stop);
+parent._clvlistbusstop._add(parent._createbusstopitem(_bus_stop),_bus_stop);
 break;
 
 case 13:
@@ -375,7 +375,7 @@ break;
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _get_route_list() throws Exception{
 ResumableSub_get_route_list rsub = new ResumableSub_get_route_list(this);
 rsub.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_get_route_list extends BA.ResumableSub {
 public ResumableSub_get_route_list(com.velverel.app.routepage parent) {
@@ -403,7 +403,7 @@ return;
 
 case 0:
 state = 1;
-_usr = (com.velverel.app.dataaccess._user)(com.velverel.app.dataaccess._data.Get((Object)("user")));
+_usr = (com.velverel.app.dataaccess._user)(com.velverel.app.dataaccess._data.Get("user"));
 parent._clvlistroute._clear();
 _req = parent._createrequest();
 break;
@@ -420,13 +420,13 @@ break;
 case 3:
 state = 6;
 // Routes are limited to the city of the user stored under "user" in dataaccess._data.
-_cmd = parent._createcommand("get_route_list",new Object[]{(Object)(_usr.city)});
+_cmd = parent._createcommand("get_route_list",new Object[]{_usr.city});
 break;
 
 case 5:
 state = 6;
 // Parameters are positional: the city, then the same search pattern twice.
-_cmd = parent._createcommand("search_route_list",new Object[]{(Object)(_usr.city),(Object)(parent._routesearchtext),(Object)(parent._routesearchtext)});
+_cmd = parent._createcommand("search_route_list",new Object[]{_usr.city,parent._routesearchtext,parent._routesearchtext});
 break;
 
 case 6:
@@ -486,13 +486,13 @@ case 12:
 state = 20;
 _route = new com.velverel.app.main._routevalue();
 _route.Initialize();
-_route.name = BA.ObjectToString(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("name"))))]);
-_route.number = BA.ObjectToString(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("number"))))]);
-_route.colour = BA.ObjectToString(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("colour"))))]);
-_route.id = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("id"))))]));
-_route.no_stops = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("bus_stops"))))]));
-_route.bus_count = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get((Object)("bus_stops"))))]));
-parent._clvlistroute._add(parent._createrouteitem(_route),(Object)(_route));
+_route.name = BA.ObjectToString(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("name")))]);
+_route.number = BA.ObjectToString(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("number")))]);
+_route.colour = BA.ObjectToString(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("colour")))]);
+_route.id = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("id")))]));
+_route.no_stops = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("bus_stops")))]));
+_route.bus_count = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_row[(int) (anywheresoftware.b4a.BA.ObjectToNumber(_res.Columns.Get("bus_stops")))]));
+parent._clvlistroute._add(parent._createrouteitem(_route),_route);
 break;
 
 case 13:
@@ -524,7 +524,7 @@ return this;
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _initializemap() throws Exception{
 ResumableSub_InitializeMap rsub = new ResumableSub_InitializeMap(this);
 rsub.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_InitializeMap extends BA.ResumableSub {
 public ResumableSub_InitializeMap(com.velverel.app.routepage parent) {
@@ -651,7 +651,7 @@ break;
 
 case 3:
 state = 28;
-parent._txtsearch.SetVisibleAnimated((int) (1000),true);
+parent._txtsearch.SetVisibleAnimated(1000,true);
 parent._txtsearch.RequestFocus();
 break;
 
@@ -691,7 +691,7 @@ break;
 case 13:
 state = 16;
 // Wrapped in % so the query matches the text anywhere
-parent._busstopsearchtext = "%"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._txtsearch.getText()))+"%";
+parent._busstopsearchtext = "%"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._txtsearch.getText())+"%";
 break;
 
 case 16:
@@ -725,7 +725,7 @@ break;
 
 case 23:
 state = 26;
-parent._routesearchtext = "%"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._txtsearch.getText()))+"%";
+parent._routesearchtext = "%"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._txtsearch.getText())+"%";
 break;
 
 case 26:
@@ -780,7 +780,7 @@ _show_map_page(_mrouteid,_mroutename,_mroutecolor);
 return "";
 }
 public String  _loadlayouts() throws Exception{
-com.velverel.app.starter._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_root.getObject()))));
+com.velverel.app.starter._loc._localizelayout(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_root.getObject())));
 // Localizes every view under the root, so it has to run after each LoadLayout or newly loaded
 // views keep their unlocalized text.
 return "";
@@ -878,7 +878,7 @@ state = 1;
 parent._current_section = "busstopmap";
 parent._pnlpage.RemoveAllViews();
 parent._pnlpage.LoadLayout("BusStopMap",ba);
-parent._lbltitle.setText(BA.ObjectToCharSequence(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_name))));
+parent._lbltitle.setText(BA.ObjectToCharSequence(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_name)));
 parent._loadlayouts();
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._initializemap());
 state = 5;
@@ -906,10 +906,10 @@ case 4:
 state = -1;
 _cp = new anywheresoftware.b4a.objects.MapFragmentWrapper.CameraPositionWrapper();
 // Zoom 15 centres close in on a single stop. The route map uses 12 so more of the route fits.
-_cp.Initialize(_lat,(double) (_lng),(float) (15));
+_cp.Initialize(_lat,_lng,15);
 parent._gmap.MoveCamera(_cp.getObject());
 // Uses the same marker hue, 120, as the stops on the route map.
-parent._gmap.AddMarker2(_lat,(double) (_lng),_name,(float) (120));
+parent._gmap.AddMarker2(_lat,_lng,_name,120);
 break;
 
 default:
@@ -997,7 +997,7 @@ state = 1;
 parent._current_section = "busstoplistmap";
 parent._pnlpage.RemoveAllViews();
 parent._pnlpage.LoadLayout("RouteMap",ba);
-parent._lbltitle.setText(BA.ObjectToCharSequence(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_route_name))));
+parent._lbltitle.setText(BA.ObjectToCharSequence(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_route_name)));
 parent._loadlayouts();
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._initializemap());
 state = 12;
@@ -1041,8 +1041,8 @@ case 7:
 state = 8;
 // Only stops that were loaded are used here, so the camera is centred only when the list is
 // non-empty.
-_val = (com.velverel.app.main._busstopvalue)(parent._busstoplist.Get((int) (0)));
-_cp.Initialize(_val.lat,(double) (_val.lng),(float) (12));
+_val = (com.velverel.app.main._busstopvalue)(parent._busstoplist.Get(0));
+_cp.Initialize(_val.lat,_val.lng,12);
 parent._gmap.MoveCamera(_cp.getObject());
 break;
 
@@ -1051,8 +1051,8 @@ state = 11;
 step13 = 1;
 // The loop is inclusive, so the last index is size - 1. With no stops the limit is -1, the loop is
 // skipped, and the polyline gets no points.
-limit13 = (int) (parent._busstoplist.getSize()-1);
-_i = (int) (0) ;
+limit13 = parent._busstoplist.getSize()-1;
+_i = 0 ;
 state = 13;
 break;
 
@@ -1069,8 +1069,8 @@ break;
 case 10:
 state = 14;
 _val = (com.velverel.app.main._busstopvalue)(parent._busstoplist.Get(_i));
-parent._gmap.AddMarker2(_val.lat,(double) (_val.lng),_val.name,(float) (120));
-_llpoint.Initialize(_val.lat,(double) (_val.lng));
+parent._gmap.AddMarker2(_val.lat,_val.lng,_val.name,120);
+_llpoint.Initialize(_val.lat,_val.lng);
 // The line follows list order, which is the order the rows came back. order_index is not used to
 // sort here.
 _points.Add(_llpoint.getObject());

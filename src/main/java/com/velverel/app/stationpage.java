@@ -39,7 +39,7 @@ public Object callSub(String sub, Object sender, Object[] args) throws Exception
 		// Only B4XPAGE_CREATED is dispatched here. Any other name returns SubNotFound.
 		BA.senderHolder.set(sender);
         if (BA.fastSubCompare(sub, "B4XPAGE_CREATED"))
-			return _b4xpage_created((B4XViewWrapper) args[(int) (0)]);
+			return _b4xpage_created((B4XViewWrapper) args[0]);
 		return BA.SubDelegator.SubNotFound;
 	}
 public anywheresoftware.b4a.keywords.Common __c = null;
@@ -165,7 +165,7 @@ public B4XViewWrapper  _createstationitem(com.velverel.app.stationpage._stationv
 B4XViewWrapper _pnllayout = null;
 _pnllayout = new B4XViewWrapper();
 _pnllayout = B4XViewWrapper.XUI.CreatePanel(ba,"");
-_pnllayout.SetLayoutAnimated((int) (0),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),ba),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (150)));
+_pnllayout.SetLayoutAnimated(0,0,0,anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,ba),anywheresoftware.b4a.keywords.Common.DipToCurrent(150));
 _pnllayout.LoadLayout("StationItem",ba);
 _lblname.setText(BA.ObjectToCharSequence(_item.name));
 _lbladdress.setText(BA.ObjectToCharSequence(_item.address));
@@ -200,7 +200,7 @@ public void  _gmap_ready() throws Exception{
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _get_station_list() throws Exception{
 ResumableSub_get_station_list rsub = new ResumableSub_get_station_list(this);
 rsub.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_get_station_list extends BA.ResumableSub {
 public ResumableSub_get_station_list(com.velverel.app.stationpage parent) {
@@ -229,7 +229,7 @@ return;
 
 case 0:
 this.state = 1;
-_usr = (com.velverel.app.dataaccess._user)(com.velverel.app.dataaccess._data.Get((Object)("user")));
+_usr = (com.velverel.app.dataaccess._user)(com.velverel.app.dataaccess._data.Get("user"));
 // The list is cleared before the query is sent, so it stays empty when the query fails.
 parent._clvliststation._clear();
 _req = parent._createrequest();
@@ -247,19 +247,19 @@ this.state = 5;
 case 3:
 this.state = 6;
 // The user's city is always the first parameter. Only the search query adds the pattern.
-_cmd = parent._createcommand("get_station_list",new Object[]{(Object)(_usr.city)});
+_cmd = parent._createcommand("get_station_list",new Object[]{_usr.city});
  if (true) break;
 
 case 5:
 this.state = 6;
 // The search text is matched against two columns
-_cmd = parent._createcommand("search_station_list",new Object[]{(Object)(_usr.city),(Object)(parent._searchtext),(Object)(parent._searchtext)});
+_cmd = parent._createcommand("search_station_list",new Object[]{_usr.city,parent._searchtext,parent._searchtext});
  if (true) break;
 
 case 6:
 this.state = 7;
 // The sub returns here and resumes in state 17 with the finished HttpJob in result[0].
-anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_req._executequery(_cmd,(int) (0),anywheresoftware.b4a.keywords.Common.Null)));
+anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, _req._executequery(_cmd,0,anywheresoftware.b4a.keywords.Common.Null));
 this.state = 17;
 return;
 case 17:
@@ -314,17 +314,17 @@ _station = new com.velverel.app.stationpage._stationvalue();
 _station.Initialize();
 // Columns maps a column name to its index within each row, so the SELECT may return the columns in
 // any order.
-_station.name = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("name"))))]);
-_station.address = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("address"))))]);
-_station.email = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("email"))))]);
-_station.id = (int) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("id"))))]));
-_station.phone = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("phone"))))]);
-_station.energy = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("energy"))))]);
-_station.lat = (float) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("lat"))))]));
-_station.lng = (float) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get((Object)("lng"))))]));
+_station.name = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("name")))]);
+_station.address = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("address")))]);
+_station.email = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("email")))]);
+_station.id = (int) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("id")))]));
+_station.phone = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("phone")))]);
+_station.energy = BA.ObjectToString(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("energy")))]);
+_station.lat = (float) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("lat")))]));
+_station.lng = (float) (BA.ObjectToNumber(_row[(int) (BA.ObjectToNumber(_res.Columns.Get("lng")))]));
 // Add returns at once with no wait, so every row of the result is turned into an item in this same
 // pass.
-parent._clvliststation._add(parent._createstationitem(_station),(Object)(_station));
+parent._clvliststation._add(parent._createstationitem(_station),_station);
  if (true) break;
 
 case 13:
@@ -355,7 +355,7 @@ return this;
 public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _initializemap() throws Exception{
 ResumableSub_InitializeMap rsub = new ResumableSub_InitializeMap(this);
 rsub.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_InitializeMap extends BA.ResumableSub {
 public ResumableSub_InitializeMap(com.velverel.app.stationpage parent) {
@@ -447,7 +447,7 @@ public String  _lblmap_click() throws Exception{
 // The overview reads item 0 of the list, so it is not opened while the list is empty.
 if (_clvliststation._getsize()==0) { 
 if (true) return "";};
-_show_map_page((float) (0),(float) (0),"Stations");
+_show_map_page(0,0,"Stations");
 // Runs right after the first wait inside _show_map_page, so it localizes the freshly loaded
 // StationMap layout while the map is still getting ready.
 _loadlayouts();
@@ -487,7 +487,7 @@ this.state = 5;
 
 case 3:
 this.state = 14;
-parent._txtsearch.SetVisibleAnimated((int) (1000),anywheresoftware.b4a.keywords.Common.True);
+parent._txtsearch.SetVisibleAnimated(1000,anywheresoftware.b4a.keywords.Common.True);
 parent._txtsearch.RequestFocus();
  if (true) break;
 
@@ -512,12 +512,12 @@ parent._searchtext = "";
 case 10:
 this.state = 13;
 // Wraps the typed text in % for a LIKE pattern, so "abc" becomes "%abc%".
-parent._searchtext = "%"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent._txtsearch.getText()))+"%";
+parent._searchtext = "%"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._txtsearch.getText())+"%";
  if (true) break;
 
 case 13:
 this.state = 14;
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(parent._get_station_list()));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._get_station_list());
 this.state = 15;
 return;
 case 15:
@@ -534,7 +534,7 @@ this.state = -1;
 }
 public String  _loadlayouts() throws Exception{
 // Localizes every view under the root, so it has to run again after each layout load.
-com.velverel.app.starter._loc._localizelayout((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _root.getObject()));
+com.velverel.app.starter._loc._localizelayout(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _root.getObject()));
 return "";
 }
 /**
@@ -587,7 +587,7 @@ parent._loadlayouts();
 parent._txtsearch.setText(BA.ObjectToCharSequence(parent._searchtext.replace("%","")));
 parent._txtsearch.setVisible(BA.ObjectToBoolean(parent._searchtext.length()>0?anywheresoftware.b4a.keywords.Common.True:anywheresoftware.b4a.keywords.Common.False));
 // The list is queried again each time this page is shown, using the current _searchtext.
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(parent._get_station_list()));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._get_station_list());
 this.state = 2;
 return;
 case 2:
@@ -634,7 +634,7 @@ this.state = 1;
 parent._lblpagetitle.setText(BA.ObjectToCharSequence("Charge Stations"));
 parent._pnlpage.RemoveAllViews();
 parent._pnlpage.LoadLayout("StationMap",ba);
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, (Object)(parent._initializemap()));
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._initializemap());
 this.state = 21;
 // The Complete value of _initializemap is stored in _mapready before any marker is added.
 return;
@@ -673,10 +673,10 @@ this.state = 19;
 case 7:
 this.state = 8;
 parent._lbltitle.setText(BA.ObjectToCharSequence("Charge Stations"));
-_val = (com.velverel.app.stationpage._stationvalue)(parent._clvliststation._getvalue((int) (0)));
+_val = (com.velverel.app.stationpage._stationvalue)(parent._clvliststation._getvalue(0));
 // The overview camera is placed on the first listed station at zoom 12, as the agents' overview is.
 // A single station uses zoom 15.
-_cp.Initialize(_val.lat,_val.lng,(float) (12));
+_cp.Initialize(_val.lat,_val.lng,12);
 parent._gmap.MoveCamera(_cp.getObject());
 if (true) break;
 
@@ -685,8 +685,8 @@ this.state = 17;
 step10 = 1;
 // The limit is inclusive: 3 stations give _i = 0, 1, 2. With 0 stations the loop does not run, but
 // item 0 has already been read above.
-limit10 = (int) (parent._clvliststation._getsize()-1);
-_i = (int) (0) ;
+limit10 = parent._clvliststation._getsize()-1;
+_i = 0 ;
 this.state = 22;
 if (true) break;
 
@@ -707,12 +707,12 @@ this.state = 15;
 
 case 13:
 this.state = 16;
-parent._gmap.AddMarker2(BA.numberCast(double.class, _val.lat),BA.numberCast(double.class, _val.lng),_val.name,(float) (120));
+parent._gmap.AddMarker2(_val.lat,_val.lng,_val.name,120);
  if (true) break;
 
 case 15:
 this.state = 16;
-parent._gmap.AddMarker2(BA.numberCast(double.class, _val.lat),BA.numberCast(double.class, _val.lng),_val.name,(float) (240));
+parent._gmap.AddMarker2(_val.lat,_val.lng,_val.name,240);
  if (true) break;
 
 case 16:
@@ -725,10 +725,10 @@ if (true) break;
 
 case 19:
 this.state = 20;
-parent._lbltitle.setText(BA.ObjectToCharSequence(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_name))));
-_cp.Initialize(_lat,_lng,(float) (15));
+parent._lbltitle.setText(BA.ObjectToCharSequence(""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_name)));
+_cp.Initialize(_lat,_lng,15);
 parent._gmap.MoveCamera(_cp.getObject());
-parent._gmap.AddMarker2(BA.numberCast(double.class, _lat),BA.numberCast(double.class, _lng),_name,(float) (120));
+parent._gmap.AddMarker2(_lat,_lng,_name,120);
  if (true) break;
 
 case 20:

@@ -85,7 +85,7 @@ _lblpagetitle.setText(BA.ObjectToCharSequence("Ticket"));
 _pnlpage.RemoveAllViews();
 _pnlpage.LoadLayout("TicketPage",ba);
 // localize every view under the page root
-starter._loc._localizelayout((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _root.getObject()));
+starter._loc._localizelayout(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) _root.getObject()));
 return "";
 }
 public String  _pnlagents_click() throws Exception{

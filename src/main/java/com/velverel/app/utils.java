@@ -30,8 +30,8 @@ public static Object getObject() {
 
 	public static String  _process_globals() throws Exception{
 _secret_key = "YOUR_SECRET_KEY";
-_pending = (int) (0);
-_sent = (int) (1);
+_pending = 0;
+_sent = 1;
 return "";
 }
 public static anywheresoftware.b4a.objects.collections.Map  _convertjsonstringtomap(anywheresoftware.b4a.BA _ba,String _jsontxt) throws Exception{
@@ -47,7 +47,7 @@ public static String  _decrypttext(anywheresoftware.b4a.BA _ba,byte[] _text,Stri
 anywheresoftware.b4x.object.B4XEncryption _enc = null;
 _enc = new anywheresoftware.b4x.object.B4XEncryption();
 byte[] _decrypted = _enc.Decrypt(_text,_key);
-return anywheresoftware.b4a.keywords.Common.BytesToString(_decrypted,(int) (0),_decrypted.length,"utf8");
+return anywheresoftware.b4a.keywords.Common.BytesToString(_decrypted,0,_decrypted.length,"utf8");
 }
 public static String  _encryptpassword(anywheresoftware.b4a.BA _ba,String _password) throws Exception{
 return new anywheresoftware.b4a.objects.StringUtils().EncodeBase64(_encrypttext(_ba,_password,_secret_key));
@@ -59,28 +59,28 @@ return _enc.Encrypt(_text.getBytes("utf8"),_key);
 }
 public static String  _formatdate(anywheresoftware.b4a.BA _ba,long _date) throws Exception{
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
-return ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("date",(Object)(_date))+"";
+return ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("date",_date)+"";
 }
 public static String  _generatecardnumber(anywheresoftware.b4a.BA _ba) throws Exception{
 int _groups = 0;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _sb = null;
 int _g = 0;
 int _i = 0;
-_groups = (int) (3);
+_groups = 3;
 _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _sb.Initialize();
 // three groups of four digits separated by dashes
 {
 final int step5 = 1;
 final int limit5 = _groups;
-for (_g = (int) (1); (step5 > 0 && _g <= limit5) || (step5 < 0 && _g >= limit5); _g = ((int)(0 + _g + step5)) ) {
+for (_g = 1; (step5 > 0 && _g <= limit5) || (step5 < 0 && _g >= limit5); _g = ((int)(0 + _g + step5)) ) {
 if (_sb.getLength()>0) { 
 _sb.Append("-");};
 {
 final int step6 = 1;
-final int limit6 = (int) (4);
-for (_i = (int) (1); (step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6); _i = ((int)(0 + _i + step6)) ) {
-_sb.Append(BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (10))));
+final int limit6 = 4;
+for (_i = 1; (step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6); _i = ((int)(0 + _i + step6)) ) {
+_sb.Append(BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd(0,10)));
  }
 };
  }
@@ -97,8 +97,8 @@ _chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 {
 final int step3 = 1;
 final int limit3 = _length;
-for (_i = (int) (1); (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = ((int)(0 + _i + step3)) ) {
-_sb.Append(BA.ObjectToString(_chars.charAt(anywheresoftware.b4a.keywords.Common.Rnd((int) (0),_chars.length()))));
+for (_i = 1; (step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3); _i = ((int)(0 + _i + step3)) ) {
+_sb.Append(BA.ObjectToString(_chars.charAt(anywheresoftware.b4a.keywords.Common.Rnd(0,_chars.length()))));
  }
 };
 return _sb.ToString();
@@ -116,7 +116,7 @@ _d1 = 0L;
 _daysleft = 0;
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
 _d1 = mostCurrent._dateutils._unixtimetoticks(_ba,_cardexpirydate);
-_daysleft = (int) (mostCurrent._dateutils._periodbetweenindays(_ba,anywheresoftware.b4a.keywords.Common.DateTime.getNow(),_d1).Days+1);
+_daysleft = mostCurrent._dateutils._periodbetweenindays(_ba,anywheresoftware.b4a.keywords.Common.DateTime.getNow(),_d1).Days+1;
 _day = "";
 if (_daysleft>1) { 
 _day = ("days");
@@ -124,7 +124,7 @@ _day = ("days");
 _day = ("day");
  };
 if (_daysleft>0) { 
-_returntext = ""+"Expires in "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_daysleft))+" "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_day))+"\n"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_text))+"\n"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_firsttext))+"\n";
+_returntext = ""+"Expires in "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_daysleft)+" "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_day)+"\n"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_text)+"\n"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_firsttext)+"\n";
  }else {
 _returntext = ("Not Active");
  };
@@ -132,10 +132,10 @@ return _returntext;
 }
 public static String  _getcurrentdate(anywheresoftware.b4a.BA _ba) throws Exception{
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
-return ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("date",(Object)(_gettimestamp(_ba)))+"";
+return ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("date",_gettimestamp(_ba))+"";
 }
 public static String  _getcurrenttime(anywheresoftware.b4a.BA _ba) throws Exception{
-return ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("time",(Object)(_gettimestamp(_ba)))+"";
+return ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("time",_gettimestamp(_ba))+"";
 }
 public static String  _getfileext(anywheresoftware.b4a.BA _ba,String _file) throws Exception{
 if (_file.contains(".")==anywheresoftware.b4a.keywords.Common.False) { 
@@ -143,14 +143,14 @@ return "";};
 return _file.substring(_file.lastIndexOf("."));
 }
 public static String  _getmoney(anywheresoftware.b4a.BA _ba,int _money) throws Exception{
-return BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (8358)))+" "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_money,(int) (1),(int) (2),(int) (0),false);
+return BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(8358))+" "+anywheresoftware.b4a.keywords.Common.NumberFormat2(_money,1,2,0,false);
 }
 public static long  _gettimestamp(anywheresoftware.b4a.BA _ba) throws Exception{
 return anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 }
 public static String  _gettimestampstring(anywheresoftware.b4a.BA _ba) throws Exception{
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
-return ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("datetime",(Object)(_gettimestamp(_ba)))+"";
+return ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("datetime",_gettimestamp(_ba))+"";
 }
 public static boolean  _has_active_bundle(anywheresoftware.b4a.BA _ba,long _cardexpirydate) throws Exception{
 long _d1 = 0L;
@@ -160,7 +160,7 @@ _daysleft = 0;
 if (_cardexpirydate==0) { 
 return anywheresoftware.b4a.keywords.Common.False;};
 _d1 = mostCurrent._dateutils._unixtimetoticks(_ba,_cardexpirydate);
-_daysleft = (int) (mostCurrent._dateutils._periodbetweenindays(_ba,anywheresoftware.b4a.keywords.Common.DateTime.getNow(),_d1).Days+1);
+_daysleft = mostCurrent._dateutils._periodbetweenindays(_ba,anywheresoftware.b4a.keywords.Common.DateTime.getNow(),_d1).Days+1;
 if (_daysleft>0) { 
 return anywheresoftware.b4a.keywords.Common.True;
  }else {
@@ -189,7 +189,7 @@ public static String  _nairasign(anywheresoftware.b4a.BA _ba,double _amount) thr
 anywheresoftware.b4a.keywords.StringBuilderWrapper _sb = null;
 _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _sb.Initialize();
-return BA.ObjectToString(_sb.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (8358)))).Append(" ").Append(anywheresoftware.b4a.keywords.Common.NumberFormat(_amount,(int) (0),(int) (0))));
+return BA.ObjectToString(_sb.Append(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr(8358))).Append(" ").Append(anywheresoftware.b4a.keywords.Common.NumberFormat(_amount,0,0)));
 }
 public static String  _nulltoemptystring(anywheresoftware.b4a.BA _ba,String _txt) throws Exception{
 if (_txt== null) { 
@@ -215,16 +215,16 @@ case 3: {
 _color = anywheresoftware.b4a.keywords.Common.Colors.Yellow;
  break; }
 case 4: {
-_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (165),(int) (0));
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB(255,165,0);
  break; }
 case 5: {
-_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (128),(int) (0),(int) (128));
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB(128,0,128);
  break; }
 case 6: {
-_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (192),(int) (203));
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB(255,192,203);
  break; }
 case 7: {
-_color = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (165),(int) (42),(int) (42));
+_color = anywheresoftware.b4a.keywords.Common.Colors.RGB(165,42,42);
  break; }
 case 8: {
 _color = anywheresoftware.b4a.keywords.Common.Colors.Gray;
@@ -236,7 +236,7 @@ case 10: {
 _color = anywheresoftware.b4a.keywords.Common.Colors.White;
  break; }
 default: {
-anywheresoftware.b4a.keywords.Common.LogImpl("266387994","Unknown color name: "+_colorname,(int) (0));
+anywheresoftware.b4a.keywords.Common.LogImpl("266387994","Unknown color name: "+_colorname,0);
 // unknown names fall back to yellow
 _color = anywheresoftware.b4a.keywords.Common.Colors.Yellow;
  break; }

@@ -103,7 +103,7 @@ return "";
 }
 public String  _loadlayouts() throws Exception{
 // Localizes the texts of all views under the page root
-com.velverel.app.starter._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_root.getObject()))));
+com.velverel.app.starter._loc._localizelayout(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(_root.getObject())));
 return "";
 }
 public String  _paystack(String _url) throws Exception{
