@@ -155,7 +155,6 @@ return "";
 }
 public B4XViewWrapper  _createagentitem(_agentvalue _value) throws Exception{
 B4XViewWrapper _pnllayout = null;
-_pnllayout = new B4XViewWrapper();
 _pnllayout = B4XViewWrapper.XUI.CreatePanel(ba,"");
 // The panel is sized before LoadLayout so the item layout is laid out against a full-width,
 // 120dip-high parent.

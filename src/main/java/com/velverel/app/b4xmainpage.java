@@ -927,7 +927,6 @@ while (true) {
 
         case 11:
             state = 12;
-            _message = "";
             _content = "Reseting password...";
             _message = parent._utils._get_translation(ba,_content);
             Common.ProgressDialogShow2(ba,BA.ObjectToCharSequence(_message),parent.__c.False);

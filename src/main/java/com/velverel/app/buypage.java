@@ -241,7 +241,6 @@ public class buypage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 		List _mlist = null;
 		int _i = 0;
 		int limit3;
-		_mlist = new List();
 		_mlist = Common.ArrayToList(new Object[] { _cbopackage, _cboroute });
 		limit3 = _mlist.getSize();
 		for (_i = 0; _i < limit3; _i++) {
@@ -1031,7 +1030,6 @@ public class buypage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 						this.state = 7;
 						_parser = new JSONParser();
 						_parser.Initialize(_j._getstring());
-						_data = new Map();
 						_data = _parser.NextObject();
 						break;
 					case 7:
@@ -1126,7 +1124,6 @@ public class buypage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
 				case 0:
 					this.state = 1;
-					_message = "";
 					_content = "loading....";
 					_message = utils._get_translation(ba, _content);
 					// The dialog is not cancellable, so the user cannot act on a half-filled
@@ -1208,7 +1205,6 @@ public class buypage extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
 				case 0:
 					this.state = 1;
-					_message = "";
 					_content = "loading....";
 					_message = utils._get_translation(ba, _content);
 					Common.ProgressDialogShow2(ba, BA.ObjectToCharSequence(_message), false);

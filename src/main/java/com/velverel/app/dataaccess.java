@@ -177,10 +177,8 @@ public class dataaccess {
 		return "";
 	}
 	public static SQL.ResultSetWrapper _get_user(final BA _ba) throws Exception {
-		SQL.ResultSetWrapper r_set = new SQL.ResultSetWrapper();
-		r_set = AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
+		return AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
 				_connection(_ba).ExecQuery("SELECT * FROM tbl_user"));
-		return r_set;
 	}
 	public static boolean _is_account_activated(final BA _ba) throws Exception {
 

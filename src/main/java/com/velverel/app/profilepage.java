@@ -372,8 +372,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         break;
                     case 3:
                         state = 4;
-                        _rst = new SQL.ResultSetWrapper();
-                        // Re-reading the row just saved locally keeps dataaccess._data in line
+                                                // Re-reading the row just saved locally keeps dataaccess._data in line
                         // with tbl_user.
                         _rst = dataaccess._get_user(ba);
                         break;
@@ -922,8 +921,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         break;
                     case 1:
                         state = 8;
-                        // -1 is the positive dialog response
-                        if (_result == -1) {
+                        if (_result == parent._xui.DialogResponse_Positive) {
                             state = 3;
                         }
                         break;
@@ -1001,8 +999,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         break;
                     case 1:
                         state = 4;
-                        // -1 is the positive dialog response
-                        if (_result == -1) {
+                        if (_result == parent._xui.DialogResponse_Positive) {
                             state = 3;
                         }
                         break;
@@ -1051,7 +1048,6 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         return;
                     case 0:
                         state = 1;
-                        _cbo = new List();
                         _cbo = Common.ArrayToList(new Object[]{parent._cbogender, parent._cbocategory, parent._cbocity,
                                 parent._cbolanguage});
                         break;
@@ -1084,12 +1080,10 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         break;
                     case 4:
                         state = 5;
-                        _txts = new List();
                         _txts = Common.ArrayToList(new Object[]{parent._lblname.getObject(),
                                 parent._lblemail.getObject()});
                         break;
                     case 5:
-                        _txt = new B4XViewWrapper();
                         labels = _txts;
                         labelIndex = 0;
                         labelCount = labels.getSize();

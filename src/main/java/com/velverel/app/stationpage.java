@@ -163,7 +163,6 @@ return "";
  */
 public B4XViewWrapper  _createstationitem(com.velverel.app.stationpage._stationvalue _item) throws Exception{
 B4XViewWrapper _pnllayout = null;
-_pnllayout = new B4XViewWrapper();
 _pnllayout = B4XViewWrapper.XUI.CreatePanel(ba,"");
 _pnllayout.SetLayoutAnimated(0,0,0,anywheresoftware.b4a.keywords.Common.PerXToCurrent(100,ba),anywheresoftware.b4a.keywords.Common.DipToCurrent(150));
 _pnllayout.LoadLayout("StationItem",ba);

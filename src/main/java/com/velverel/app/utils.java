@@ -111,22 +111,18 @@ long _d1 = 0L;
 int _daysleft = 0;
 String _returntext = "";
 String _day = "";
-_returntext = "";
-_d1 = 0L;
-_daysleft = 0;
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
 _d1 = mostCurrent._dateutils._unixtimetoticks(_ba,_cardexpirydate);
 _daysleft = mostCurrent._dateutils._periodbetweenindays(_ba,anywheresoftware.b4a.keywords.Common.DateTime.getNow(),_d1).Days+1;
-_day = "";
 if (_daysleft>1) { 
-_day = ("days");
+_day = "days";
  }else {
-_day = ("day");
+_day = "day";
  };
 if (_daysleft>0) { 
 _returntext = ""+"Expires in "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_daysleft)+" "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_day)+"\n"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_text)+"\n"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_firsttext)+"\n";
  }else {
-_returntext = ("Not Active");
+_returntext = "Not Active";
  };
 return _returntext;
 }
@@ -155,8 +151,6 @@ return ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("datetime",_
 public static boolean  _has_active_bundle(anywheresoftware.b4a.BA _ba,long _cardexpirydate) throws Exception{
 long _d1 = 0L;
 int _daysleft = 0;
-_d1 = 0L;
-_daysleft = 0;
 if (_cardexpirydate==0) { 
 return anywheresoftware.b4a.keywords.Common.False;};
 _d1 = mostCurrent._dateutils._unixtimetoticks(_ba,_cardexpirydate);
@@ -175,7 +169,6 @@ return anywheresoftware.b4a.keywords.Common.False;}
 }
 public static boolean  _isemail(anywheresoftware.b4a.BA _ba,String _email) throws Exception{
 anywheresoftware.b4a.keywords.Regex.MatcherWrapper _matcher1 = null;
-_matcher1 = new anywheresoftware.b4a.keywords.Regex.MatcherWrapper();
 _matcher1 = anywheresoftware.b4a.keywords.Common.Regex.Matcher("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$",_email);
 return _matcher1.Find();
 }
@@ -200,7 +193,6 @@ return _txt;
 }
 public static int  _setlabelcolor(anywheresoftware.b4a.BA _ba,String _colorname) throws Exception{
 int _color = 0;
-_color = 0;
 switch (BA.switchObjectToInt(_colorname.toLowerCase(),"red","blue","green","yellow","orange","purple","pink","brown","gray","black","white")) {
 case 0: {
 _color = anywheresoftware.b4a.keywords.Common.Colors.Red;
@@ -247,13 +239,11 @@ return _color;
 public static String  _timestamptodate(anywheresoftware.b4a.BA _ba,String _strdate) throws Exception{
 String _txt = "";
 long _d = 0L;
-_txt = "";
 _txt = _nulltoemptystring(_ba,_strdate);
 if ((_txt).equals("")) { 
 return "";};
 _txt = _txt.replace("/","-");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd HH:mm:s");
-_d = 0L;
 _d = anywheresoftware.b4a.keywords.Common.DateTime.DateParse(_txt);
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("d-MM-yyyy");
 return anywheresoftware.b4a.keywords.Common.DateTime.Date(_d);
@@ -261,11 +251,9 @@ return anywheresoftware.b4a.keywords.Common.DateTime.Date(_d);
 public static String  _tomysqldate(anywheresoftware.b4a.BA _ba,String _strdate) throws Exception{
 String _txt = "";
 long _d = 0L;
-_txt = "";
 _txt = _strdate;
 _txt = _txt.replace("/","-");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("d-MM-yyyy");
-_d = 0L;
 _d = anywheresoftware.b4a.keywords.Common.DateTime.DateParse(_txt);
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
 return anywheresoftware.b4a.keywords.Common.DateTime.Date(_d);
@@ -273,13 +261,11 @@ return anywheresoftware.b4a.keywords.Common.DateTime.Date(_d);
 public static String  _tonigeriandate(anywheresoftware.b4a.BA _ba,String _strdate) throws Exception{
 String _txt = "";
 long _d = 0L;
-_txt = "";
 _txt = _nulltoemptystring(_ba,_strdate);
 if ((_txt).equals("")) { 
 return "";};
 _txt = _txt.replace("/","-");
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
-_d = 0L;
 _d = anywheresoftware.b4a.keywords.Common.DateTime.DateParse(_txt);
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("d-MM-yyyy");
 return anywheresoftware.b4a.keywords.Common.DateTime.Date(_d);
