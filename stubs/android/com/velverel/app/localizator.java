@@ -11,7 +11,6 @@ import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.PanelWrapper;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.WeakHashMap;
 
 public class localizator {

@@ -555,7 +555,7 @@ _status = (Boolean) result[0];
 case 7:
 this.state = 8;
  //BA.debugLine="Dim bundle_active As Boolean = utils.has_active_b";
-_bundle_active = parent._utils._has_active_bundle /*boolean*/ (ba,_userobj.card_expiry /*String*/ );
+_bundle_active = parent._utils._has_active_bundle /*boolean*/ (ba,_userobj.card_expiry /*int*/ );
  //BA.debugLine="Dim code As String = userobj.card_code";
 _code = _userobj.card_code /*String*/ ;
  //BA.debugLine="Dim url As String = main.apiurl &  \"/greencard?c";
@@ -612,7 +612,7 @@ this.state = 25;
 case 18:
 this.state = 19;
  //BA.debugLine="cd.expiry = utils.getcardexpirydate(userobj.card";
-_cd.expiry /*String*/  = parent._utils._getcardexpirydate /*String*/ (ba,_userobj.card_expiry /*String*/ ,_userobj.bundle /*int*/ ,_userobj.route /*int*/ );
+_cd.expiry /*String*/  = parent._utils._getcardexpirydate /*String*/ (ba,_userobj.card_expiry /*int*/ ,_userobj.bundle /*String*/ ,_userobj.route /*String*/ );
  //BA.debugLine="cd.color = Colors.White";
 _cd.color /*int*/  = anywheresoftware.b4a.keywords.Common.Colors.White;
  //BA.debugLine="If cd.unit_balance > 0 Or bundle_active Then";

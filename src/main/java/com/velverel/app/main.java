@@ -5,8 +5,6 @@ import android.os.Bundle;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.sql.SQL;
