@@ -3,7 +3,6 @@ package com.velverel.app;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.keywords.StringBuilderWrapper;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
 import anywheresoftware.b4a.objects.LabelWrapper;
@@ -63,8 +62,6 @@ return "";
  */
 public String  _bus_info_page() throws Exception{
 String _html = Common.File.ReadString(Common.File.getDirAssets(),"bus.html");
-StringBuilderWrapper _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
-_sb.Initialize();
 Map _map = new anywheresoftware.b4a.objects.collections.Map();
 _map.Initialize();
 _map.Put("date","some data");
@@ -74,13 +71,10 @@ _map.Put("bus","BUS 2391");
 _map.Put("pickup","Maitama Junction");
 _map.Put("seat","24A");
 // Fill the template placeholders with the trip values
-_sb.Append(webutils._replacemap(ba,_html,_map));
-return _sb.ToString();
+return webutils._replacemap(ba,_html,_map);
 }
 public String  _bus_map_page() throws Exception{
 String _html = Common.File.ReadString(Common.File.getDirAssets(),"map.html");
-StringBuilderWrapper _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
-_sb.Initialize();
 Map _map = new anywheresoftware.b4a.objects.collections.Map();
 _map.Initialize();
 _map.Put("date","some data");
@@ -89,8 +83,7 @@ _map.Put("route","Abuja");
 _map.Put("bus","BUS 2391");
 _map.Put("pickup","Maitama Junction");
 _map.Put("seat","24A");
-_sb.Append(webutils._replacemap(ba,_html,_map));
-return _sb.ToString();
+return webutils._replacemap(ba,_html,_map);
 }
 
 public String  _class_globals() throws Exception{
