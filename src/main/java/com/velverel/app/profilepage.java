@@ -372,7 +372,7 @@ public class profilepage extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         break;
                     case 3:
                         state = 4;
-                                                // Re-reading the row just saved locally keeps dataaccess._data in line
+                        // Re-reading the row just saved locally keeps dataaccess._data in line
                         // with tbl_user.
                         _rst = dataaccess._get_user(ba);
                         break;
